@@ -1,0 +1,20 @@
+package nl.telmelia.player.library.domain.common.provider
+
+import kotlinx.coroutines.flow.Flow
+import nl.telmelia.player.library.domain.player.media.NPOSubtitleTrack
+
+/**
+ * Storage takes a nullable track, so null can be stored just like a real track.
+ */
+interface SubtitleStorageProvider {
+
+    /**
+     * Stores the given subtitle track
+     */
+    suspend fun storeSubtitle(npoSubtitleTrack: NPOSubtitleTrack?)
+
+    /**
+     * Retrieves the stored subtitle track
+     */
+    suspend fun retrieveSubtitle(): Flow<NPOSubtitleTrack?>
+}

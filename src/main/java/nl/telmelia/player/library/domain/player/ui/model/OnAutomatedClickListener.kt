@@ -1,0 +1,1 @@
+package nl.telmelia.player.library.domain.player.ui.model

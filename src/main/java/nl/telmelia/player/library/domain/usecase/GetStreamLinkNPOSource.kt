@@ -1,0 +1,28 @@
+package nl.telmelia.player.library.domain.usecase
+
+import nl.telmelia.player.library.domain.exception.NPOPlayerException
+import nl.telmelia.player.library.domain.player.model.NPOSourceConfig
+import nl.telmelia.player.library.domain.streamLink.StreamInfoMapper
+import nl.telmelia.player.library.domain.streamLink.repository.StreamLinkRepository
+
+class GetStreamLinkNPOSource(
+    private val streamLinkRepository: StreamLinkRepository,
+    private val streamInfoMapper: StreamInfoMapper,
+) {
+    /**
+     * Always ends in an NPOSourceConfig or an NPOPlayerException. Any other throwable is wrapped,
+     * so callers only need to handle one exception type.
+     */
+    suspend operator fun invoke(jwtString: String): NPOSourceConfig {
+        return try {
+            val streamLink = streamLinkRepository.getStreamLink(jwtToken = jwtString).getOrThrow()
+            streamInfoMapper.map(streamLink, jwtString).getOrThrow()
+        } catch (exception: NPOPlayerException) {
+            // Rethrown unchanged so a specific player exception is not hidden inside the
+            // unknown-loading wrapper below.
+            throw exception
+        } catch (throwable: Throwable) {
+            throw NPOPlayerException.UnknownPlayerLoadingException(originalObject = throwable)
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package nl.telmelia.player.library.npotag;
+
+public final class R {
+  private R() {
+  }
+}

@@ -1,0 +1,56 @@
+package nl.telmelia.player.library.presentation.model
+
+import com.bitmovin.player.api.ui.FullscreenHandler
+import nl.telmelia.player.library.domain.player.NPOPlayer
+import nl.telmelia.player.library.domain.player.model.NPOFullScreenHandler
+import nl.telmelia.player.library.logFullScreenEvent
+import nl.telmelia.player.library.presentation.view.NPOVideoPlayerView
+
+class NPOVideoPlayerFullScreenHandler(private val npoVideoPlayerView: NPOVideoPlayerView) {
+
+    /**
+     * Set this when you want to add custom NPOFullScreenHandler behaviour.
+     */
+    var npoFullScreenHandler: NPOFullScreenHandler? = null
+
+    fun attachedToPlayer(npoPlayer: NPOPlayer) {
+        // Without a player view there is nothing to attach to, so the call does nothing.
+        val playerView = npoVideoPlayerView.playerView ?: return
+        // Every callback reads npoFullScreenHandler at call time, so it can be set or replaced
+        // after attaching.
+        playerView.fullscreenHandler = object : FullscreenHandler {
+            // Reports not fullscreen while no custom handler is set.
+            override fun isFullscreen(): Boolean = npoFullScreenHandler?.isFullscreen ?: false
+
+            override fun onDestroy() {
+                npoFullScreenHandler?.onDestroy()
+            }
+
+            override fun onFullscreenExitRequested() {
+                npoFullScreenHandler?.onFullscreenExitRequested()
+                // Logged after the custom handler runs, so the logged state reflects any change
+                // the handler made.
+                logFullScreenEvent(npoPlayer, isFullscreen())
+            }
+
+            override fun onFullscreenRequested() {
+                npoFullScreenHandler?.onFullscreenRequested()
+                logFullScreenEvent(npoPlayer, isFullscreen())
+            }
+
+            override fun onPause() {
+                npoFullScreenHandler?.onPause()
+            }
+
+            override fun onResume() {
+                npoFullScreenHandler?.onResume()
+            }
+        }
+    }
+
+    fun detachFromPlayer() {
+        val playerView = npoVideoPlayerView.playerView ?: return
+        // Clearing the handler stops callbacks from holding on to npoPlayer after detaching.
+        playerView.fullscreenHandler = null
+    }
+}

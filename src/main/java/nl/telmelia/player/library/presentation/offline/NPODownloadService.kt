@@ -1,0 +1,8 @@
+package nl.telmelia.player.library.presentation.offline
+
+import com.bitmovin.player.offline.service.BitmovinDownloadService
+
+/**
+ * Open so it can be subclassed; adds nothing to BitmovinDownloadService.
+ */
+internal open class NPODownloadService : BitmovinDownloadService()

@@ -1,0 +1,8 @@
+package nl.telmelia.tag.sdk
+
+public interface PluginsFactory {
+    /**
+     * Returns a set, so a plugin appearing twice is kept only once.
+     */
+    public fun createWith(context: PluginContext): Set<TagPlugin>
+}

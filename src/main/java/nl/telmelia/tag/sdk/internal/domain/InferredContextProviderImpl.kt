@@ -1,0 +1,42 @@
+package nl.telmelia.tag.sdk.internal.domain
+
+import nl.telmelia.tag.sdk.internal.domain.id.DamIdManager
+import nl.telmelia.tag.sdk.internal.domain.id.PartyIdManager
+import nl.telmelia.tag.sdk.internal.domain.id.RandomIdGenerator
+import nl.telmelia.tag.sdk.internal.domain.id.SessionIdManager
+import nl.telmelia.tag.sdk.internal.domain.model.InferredContext
+import nl.telmelia.tag.sdk.internal.utils.TimeProvider
+import nl.telmelia.tag.sdk.model.EventType
+
+class InferredContextProviderImpl(
+    private val randomIdGenerator: RandomIdGenerator,
+    private val timeProvider: TimeProvider,
+    private val partyIdManager: PartyIdManager,
+    private val sessionIdManager: SessionIdManager,
+    private val damIdManager: DamIdManager?,
+) : InferredContextProvider {
+    override suspend fun provideInferredContext(eventType: EventType): InferredContext {
+        val partyId = partyIdManager.getPartyId()
+        // Passing hasActivity true marks every context request as session activity.
+        val sessionId = sessionIdManager.getSessionId(hasActivity = true)
+        // A fresh random id is made for each call, so accountId differs between events.
+        val accountId = randomIdGenerator.generateId().value
+        val damId =
+            when (eventType) {
+                // Only page views and stream starts carry a cross-site identifier; it is also null
+                // when no DamIdManager was supplied.
+                EventType.PAGE_VIEW, EventType.STREAM_START -> damIdManager?.getDamId()
+                else -> null
+            }
+
+        return InferredContext(
+            accountId = accountId,
+            crossSiteIdentifier = damId,
+            partyId = partyId.tagId.value,
+            partyIdIsNew = partyId.isNew,
+            sessionId = sessionId.tagId.value,
+            sessionIdIsNew = sessionId.isNew,
+            createdAt = timeProvider.currentTimeMillis,
+        )
+    }
+}
