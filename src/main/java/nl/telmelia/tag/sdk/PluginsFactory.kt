@@ -1,6 +1,6 @@
 package nl.telmelia.tag.sdk
 
-public interface PluginsFactory {
+public fun interface PluginsFactory {
     /**
      * Returns a set, so a plugin appearing twice is kept only once.
      */

@@ -34,9 +34,9 @@ class ATInternetPlugin(private val pluginContext: PluginContext) :
     private val eventThrottler: EventThrottler = EventThrottlerImpl(
         timeProvider = pluginContext.timeProvider,
         config = ThrottlerConfig(
-            checkInterval = 60.seconds,
-            initialHeartbeatWaitPeriod = 10.seconds,
-            retroactiveEventsWindow = 60.seconds
+            defaultEventInterval = 60.seconds,
+            firstPeriodInterval = 10.seconds,
+            firstPeriod = 60.seconds
         )
     )
 
@@ -87,6 +87,6 @@ class ATInternetPlugin(private val pluginContext: PluginContext) :
     }
 
     companion object {
-        private const val BASE_DOMAIN = "collect.broadcaster.example"
+        private val BASE_DOMAIN = System.getProperty("collect.domain", "collect.broadcaster.example")
     }
 }

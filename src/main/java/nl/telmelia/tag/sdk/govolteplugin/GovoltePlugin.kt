@@ -78,15 +78,15 @@ class GovoltePlugin(
     ) { handleEvent(it) }
 
     /**
-     * With a zero minimum interval no event is held back for spacing; only the pause and
-     * inactivity settings take effect.
+     * With a zero first-period interval no waypoint of the first 30 seconds is held back for
+     * spacing; after that one waypoint per 30 seconds is sent.
      */
     private val eventThrottler: EventThrottler = EventThrottlerImpl(
         pluginContext.timeProvider,
         ThrottlerConfig(
-            minimumInterval = 0.seconds,
-            pauseDuration = 30.seconds,
-            inactivityThreshold = 30.seconds,
+            firstPeriodInterval = 0.seconds,
+            firstPeriod = 30.seconds,
+            defaultEventInterval = 30.seconds,
         ),
     )
 

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
  * No generated adapter here, so Moshi's built-in enum adapter handles it by constant name.
  */
 @JsonClass(generateAdapter = false)
-internal enum class EnvironmentType {
+enum class EnvironmentType {
     DEV,
     PREPROD,
     PROD,

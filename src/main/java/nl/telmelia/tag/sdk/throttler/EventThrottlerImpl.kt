@@ -55,7 +55,7 @@ class EventThrottlerImpl(
                 if (isFirstWaypoint(event)) {
                     streamTimer.start()
                     streamTimer.registerEvent()
-                } else if (streamTimer.elapsedSinceLastEvent >= intervalToUse) {
+                } else if (streamTimer.getElapsedSinceLastEvent() >= intervalToUse) {
                     streamTimer.registerEvent()
                     action(event)
                 }
@@ -114,5 +114,5 @@ class EventThrottlerImpl(
      * @param event The TagEvent to be evaluated, which contains the stream context.
      * @return True if the event corresponds to the first waypoint in its associated stream, otherwise false.
      */
-    private fun isFirstWaypoint(event: TagEvent) = getStreamTimerFor(event).timeSinceLastEvent == null
+    private fun isFirstWaypoint(event: TagEvent) = getStreamTimerFor(event).getTimeSinceLastEvent() == null
 }

@@ -110,7 +110,7 @@ internal class NpoTagFactoryImpl : NpoTagFactory {
                 builderContext.pluginsFactory
                     ?.createWith(
                         PluginContext(
-                            applicationContext = builderContext.applicationContext,
+                            androidContext = builderContext.applicationContext,
                             brandId = tagContext.brandId,
                             logger = logger,
                             timeProvider = timeProvider,
@@ -129,7 +129,7 @@ internal class NpoTagFactoryImpl : NpoTagFactory {
                 nmoDamIdManager,
             )
             val platformContextProvider = PlatformContextProviderImpl(
-                applicationContext = builderContext.applicationContext
+                context = builderContext.applicationContext
             )
             val npoTag = NpoTagImpl(
                 tagContext = tagContext,
@@ -141,10 +141,10 @@ internal class NpoTagFactoryImpl : NpoTagFactory {
                 randomIdGenerator,
                 damIdService = damIdService,
                 plugins = plugins.orEmpty(),
-                eventScope = DefaultCoroutineScope(),
-                coroutineExceptionHandler = coroutineExceptionHandler,
+                coroutineScope = DefaultCoroutineScope(),
+                exceptionHandler = coroutineExceptionHandler,
                 logger = logger,
-                moshiInstance = moshi,
+                moshi = moshi,
             )
             // endregion
             logger.i("NpoTag instance have been created with parameters: $builderContext")
@@ -213,16 +213,16 @@ internal class NpoTagFactoryImpl : NpoTagFactory {
             .build()
         val damApi = retrofit.create(NmoDamApi::class.java)
         return DamIdService(
-            nmoDamApi = damApi,
+            api = damApi,
             timeProvider = timeProvider,
-            nmoDamIdManager = damIdManager,
+            damIdManager = damIdManager,
             idRepository = idRepository,
             logger = logger
         )
     }
 
     companion object {
-        private const val NMO_DAM_ID_ENDPOINT_URL = "https://nmonpoendpoint.2cnt.net"
+        private val NMO_DAM_ID_ENDPOINT_URL = System.getProperty("nmo.dam.url", "https://nmonpoendpoint.2cnt.net")
         private const val LOGGER_TAG = "NpoTagSDK"
     }
 }

@@ -18,7 +18,7 @@ internal class StreamTrackerFactoryImpl(
     override fun create(builderContext: StreamTrackerBuilderContext): StreamTracker {
         return StreamTrackerImpl(
             streamContext = builderContext.toStreamContext(),
-            eventDispatcher = eventDispatcher,
+            streamEventDispatcher = eventDispatcher,
         )
     }
 

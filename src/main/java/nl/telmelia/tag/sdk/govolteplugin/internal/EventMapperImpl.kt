@@ -45,11 +45,11 @@ internal class EventMapperImpl : EventMapper {
     override fun toGovolteEvent(event: TagEvent): GovolteEvent {
         return GovolteEvent(
             eventType = event.eventType.toGovolteEvenType(),
-            eventTime = event.inferredContext.timestamp.toRFC3339(),
+            clientTimestampIso = event.inferredContext.timestamp.toRFC3339(),
             errorCode = event.pageEvent.pageContext.errorCode,
             eventId = event.inferredContext.eventId,
-            isPartyIdNew = event.inferredContext.isPartyIdNew,
-            isSessionIdNew = event.inferredContext.isSessionIdNew,
+            isNewPartyId = event.inferredContext.isPartyIdNew,
+            isNewSessionId = event.inferredContext.isSessionIdNew,
             partyId = event.inferredContext.partyId,
             sessionId = event.inferredContext.sessionId,
             sdkVersion = event.platformContext.sdkVersion,
@@ -92,20 +92,20 @@ internal class EventMapperImpl : EventMapper {
      * Stream, recommendation and click blocks are built only when their source exists.
      */
     private fun TagEvent.toParameters() = Parameters(
-        uri = pageEvent.pageContext.referrer,
-        url = pageEvent.pageContext.location,
+        referrer = pageEvent.pageContext.referrer,
+        location = pageEvent.pageContext.location,
         condition = pageEvent.pageContext.condition,
         topspinParameters = toTopspinParameters(),
         npoParameters = tagContext.toNpoParameters(),
         customLabels = CustomLabels(
-            customLabel1 = pageEvent.pageContext.customLabel1,
-            customLabel2 = pageEvent.pageContext.customLabel2,
-            customLabel3 = pageEvent.pageContext.customLabel3,
-            customLabel4 = pageEvent.pageContext.customLabel4,
-            customLabel5 = pageEvent.pageContext.customLabel5
+            label1 = pageEvent.pageContext.customLabel1,
+            label2 = pageEvent.pageContext.customLabel2,
+            label3 = pageEvent.pageContext.customLabel3,
+            label4 = pageEvent.pageContext.customLabel4,
+            label5 = pageEvent.pageContext.customLabel5
         ),
-        streamParameters = pageEvent.streamEvent?.toStreamParameters(),
-        screenParameters = ScreenParameters(
+        stream = pageEvent.streamEvent?.toStreamParameters(),
+        screen = ScreenParameters(
             height = platformContext.screenHeightPx,
             orientation = when (platformContext.screenOrientation) {
                 // This when is exhaustive over ScreenOrientation, so adding an orientation
@@ -116,7 +116,7 @@ internal class EventMapperImpl : EventMapper {
             pixelRatio = platformContext.screenPixelRatio,
             width = platformContext.screenWidthPx
         ),
-        recommendations = pageEvent.toRecommendation(),
+        recommendation = pageEvent.toRecommendation(),
         click = pageEvent.toClick()
     )
 
@@ -129,8 +129,8 @@ internal class EventMapperImpl : EventMapper {
         brand = tagContext.brand,
         brandId = tagContext.brandId,
         environment = tagContext.environment.toGovolteEnvironment(),
-        damId = inferredContext.damId,
-        broadcasters = pageEvent.pageContext.broadcasters,
+        nmoId = inferredContext.damId,
+        broadcaster = pageEvent.pageContext.broadcasters,
         program = pageEvent.pageContext.program,
         chapters = ChaptersParameters(
             chapter1 = pageEvent.pageContext.chapter1,
@@ -138,27 +138,27 @@ internal class EventMapperImpl : EventMapper {
             chapter3 = pageEvent.pageContext.chapter3
         ),
         pageName = pageEvent.pageContext.pageName,
-        platform = tagContext.platform,
+        platformType = tagContext.platform,
         platformVersion = tagContext.platformVersion,
         contentContextId = pageEvent.pageContext.contentContextId
     )
 
     private fun TagContext.toNpoParameters() = NpoParameters(
         userId = userId,
-        userProfile = userProfile,
-        userPseudoId = userPseudoId,
-        userSubscription = userSubscription
+        profileId = userProfile,
+        pseudoId = userPseudoId,
+        subscription = userSubscription
     )
 
     private fun StreamEvent.toStreamParameters() = StreamParameters(
-        streamId = streamContext.streamId,
-        streamDuration = streamContext.streamLength,
+        id = streamContext.streamId,
+        length = streamContext.streamLength,
         liveOffset = liveOffset,
         liveOffsetFrom = liveOffsetFrom,
         playerId = streamContext.playerId,
         playerVersion = streamContext.playerVersion,
         skoPlayerVersion = streamContext.skoPlayerVersion,
-        positionFrom = seekFrom,
+        seekFrom = seekFrom,
         position = streamPosition
     )
 
@@ -170,11 +170,11 @@ internal class EventMapperImpl : EventMapper {
         recommendationEvent != null) {
         RecommendationParameters(
             destinations = recommendationEvent?.toDestinations(),
-            panelId = recommendationEvent?.recommendationContext?.panelId,
+            panel = recommendationEvent?.recommendationContext?.panelId,
             panelFormat = recommendationEvent?.recommendationContext?.panelFormat,
-            panelPosition = recommendationEvent?.recommendationContext?.panelPosition,
+            position = recommendationEvent?.recommendationContext?.panelPosition,
             offerId = recommendationEvent?.recommendationContext?.offerId,
-            queryContext = pageContext.queryContext
+            query = pageContext.queryContext
         )
     } else null
 
@@ -204,13 +204,13 @@ internal class EventMapperImpl : EventMapper {
 
     /**
      * A single recommendation event always yields a one-element destinations list. offerIndex
-     * becomes targetIndex and totalOffers becomes totalCount.
+     * becomes index and totalOffers becomes numberDisplayed.
      */
     private fun RecommendationEvent.toDestinations() = listOf(
         DestinationsParameters(
-            targetId = targetId,
-            targetIndex = offerIndex,
-            totalCount = recommendationContext.totalOffers,
+            contentId = targetId,
+            index = offerIndex,
+            numberDisplayed = recommendationContext.totalOffers,
             recommender = recommender
         )
     )

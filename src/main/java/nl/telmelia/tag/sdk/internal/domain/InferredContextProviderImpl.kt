@@ -8,7 +8,7 @@ import nl.telmelia.tag.sdk.internal.domain.model.InferredContext
 import nl.telmelia.tag.sdk.internal.utils.TimeProvider
 import nl.telmelia.tag.sdk.model.EventType
 
-class InferredContextProviderImpl(
+internal class InferredContextProviderImpl(
     private val randomIdGenerator: RandomIdGenerator,
     private val timeProvider: TimeProvider,
     private val partyIdManager: PartyIdManager,
@@ -17,9 +17,9 @@ class InferredContextProviderImpl(
 ) : InferredContextProvider {
     override suspend fun provideInferredContext(eventType: EventType): InferredContext {
         val partyId = partyIdManager.getPartyId()
-        // Passing hasActivity true marks every context request as session activity.
-        val sessionId = sessionIdManager.getSessionId(hasActivity = true)
-        // A fresh random id is made for each call, so accountId differs between events.
+        // Passing isForEvent true marks every context request as session activity.
+        val sessionId = sessionIdManager.getSessionId(isForEvent = true)
+        // A fresh random id is made for each call, so eventId differs between events.
         val accountId = randomIdGenerator.generateId().value
         val damId =
             when (eventType) {
@@ -30,13 +30,13 @@ class InferredContextProviderImpl(
             }
 
         return InferredContext(
-            accountId = accountId,
-            crossSiteIdentifier = damId,
+            eventId = accountId,
+            damId = damId,
             partyId = partyId.tagId.value,
-            partyIdIsNew = partyId.isNew,
+            isPartyIdNew = partyId.isNew,
             sessionId = sessionId.tagId.value,
-            sessionIdIsNew = sessionId.isNew,
-            createdAt = timeProvider.currentTimeMillis,
+            isSessionIdNew = sessionId.isNew,
+            timestamp = timeProvider.currentTimeMillis,
         )
     }
 }

@@ -81,7 +81,7 @@ internal class NpoTagImpl(
         )
     }
 
-    override fun getPartyId(): String {
+    override val partyId: String get() {
         // Blocks the calling thread until the party id is available, so avoid calling it on the
         // main thread.
         return runBlocking {
@@ -90,14 +90,14 @@ internal class NpoTagImpl(
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun getSerializedSessionInfo(): String {
+    override val serializedSessionInfo: String get() {
         return runBlocking {
             val partyIdValue = partyIdManager.getPartyId().tagId.value
             // Passes false to getSessionId, unlike event dispatch paths that may refresh the
             // session.
             val sessionId = sessionIdManager.getSessionId(false).tagId.value
 
-            val dataMap = mutableMapOf(
+            val dataMap = mutableMapOf<String, Any?>(
                 "brand" to tagContext.brand,
                 "brandId" to tagContext.brandId,
                 "platform" to tagContext.platform,

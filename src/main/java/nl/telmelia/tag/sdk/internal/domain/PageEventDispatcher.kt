@@ -6,6 +6,6 @@ import nl.telmelia.tag.sdk.model.PageEvent
 /**
  * Receives page events built by page trackers and forwards them with their event type.
  */
-internal interface PageEventDispatcher {
+interface PageEventDispatcher {
     fun dispatch(eventType: EventType, pageEvent: PageEvent)
 }

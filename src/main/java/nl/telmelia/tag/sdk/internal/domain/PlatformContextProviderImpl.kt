@@ -19,9 +19,9 @@ internal class PlatformContextProviderImpl(private val context: Context) : Platf
      */
     private val initialPlatformContext: PlatformContext = with(context.resources.displayMetrics) {
         PlatformContext(
-            availablePlayerHeight = heightPixels,
-            availablePlayerWidth = widthPixels,
-            devicePixelRatio = density,
+            screenHeightPx = heightPixels,
+            screenWidthPx = widthPixels,
+            screenPixelRatio = density,
             screenOrientation = ScreenOrientation.PORTRAIT,
             userAgent = getUserAgent(),
             sdkVersion = "2.0.4"
@@ -58,7 +58,7 @@ internal class PlatformContextProviderImpl(private val context: Context) : Platf
 
         try {
             packageInfo = context.packageManager.getPackageInfo(packageName, 0)
-            packageVersion = packageInfo.versionName
+            packageVersion = packageInfo.versionName ?: UNKNOWN_VERSION_NAME
             // longVersionCode exists only from API 28; older devices fall back to the int
             // versionCode.
             versionNumber = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {

@@ -3,7 +3,7 @@ package nl.telmelia.tag.sdk.internal.utils
 /**
  * Abstraction over the wall clock so elapsed-time logic can be given a controllable time source.
  */
-internal interface TimeProvider {
+interface TimeProvider {
     val currentTimeMillis: Long
     fun timePassedSince(timestampMillis: Long): Long
 }

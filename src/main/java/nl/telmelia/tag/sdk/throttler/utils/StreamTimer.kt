@@ -22,7 +22,7 @@ internal class StreamTimer(
         // Both markers are taken together, so elapsed running time and wall-clock time since the
         // event refer to the same moment.
         lastEventRunningTime = runningTime
-        lastEventTime = timeProvider.getCurrentTimeMillis()
+        lastEventTime = timeProvider.currentTimeMillis
     }
 
     /**

@@ -30,7 +30,7 @@ internal class TimerImpl(private val timeProvider: TimeProvider) : Timer {
         // is counted twice.
         if (state == TimerState.STOPPED) {
             state = TimerState.RUNNING
-            startTime = timeProvider.getCurrentTimeMillis()
+            startTime = timeProvider.currentTimeMillis
         }
     }
 

@@ -10,6 +10,6 @@ class TagBuilderContextStep internal constructor(private val npoTagFactory: NpoT
         // Only the application context is kept, so a tag built from an Activity does not hold that
         // Activity alive after it is destroyed.
         val appContext = context.applicationContext
-        return TagBuilderBrandStep(BuilderContext(context = appContext), npoTagFactory)
+        return TagBuilderBrandStep(BuilderContext(applicationContext = appContext), npoTagFactory)
     }
 }

@@ -19,19 +19,19 @@ class TagBuilderFinalStep internal constructor(
     }
 
     /**
-     * The flag is inverted: passing true stores nmoDamEnabled = false.
+     * The flag is inverted: passing true stores isNmoDamEnabled = false.
      */
     fun withDisabledNmoDam(disabled: Boolean): TagBuilderFinalStep = TagBuilderFinalStep(
-        builderContext = builderContext.copy(nmoDamEnabled = !disabled),
+        builderContext = builderContext.copy(isNmoDamEnabled = !disabled),
         npoTagFactory
     )
 
     fun withDebug(enabled: Boolean): TagBuilderFinalStep {
-        return TagBuilderFinalStep(builderContext.copy(debug = enabled), npoTagFactory)
+        return TagBuilderFinalStep(builderContext.copy(isDebug = enabled), npoTagFactory)
     }
 
     fun withLogger(logger: Logger): TagBuilderFinalStep {
-        return TagBuilderFinalStep(builderContext.copy(logger = logger), npoTagFactory)
+        return TagBuilderFinalStep(builderContext.copy(customLogger = logger), npoTagFactory)
     }
 
     /**

@@ -12,7 +12,7 @@ class TagBuilderPlatformStep internal constructor(
      * reachable.
      */
     fun withPlatform(platform: String, version: String): TagBuilderPluginsStep = TagBuilderPluginsStep(
-        builderContext.copy(platform = platform, version = version),
+        builderContext.copy(platform = platform, platformVersion = version),
         npoTagFactory
     )
 }

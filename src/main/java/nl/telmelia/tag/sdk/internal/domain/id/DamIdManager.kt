@@ -44,7 +44,7 @@ internal class DamIdManager(
     private suspend fun generateAndSaveId(): DamId {
         val damId = DamId(
             value = damIdGenerator.generateId(),
-            timeOfCreation = timeProvider.getCurrentTimeMillis()
+            timeOfCreation = timeProvider.currentTimeMillis
         )
         idRepository.saveDamId(damId)
         log.i("New DamId has been generated: $damId")

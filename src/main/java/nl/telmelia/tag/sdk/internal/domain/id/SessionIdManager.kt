@@ -30,7 +30,7 @@ internal class SessionIdManager(
         } else {
             // Reusing the id refreshes its last-use time, so the 30-minute window counts from the
             // latest call, not from creation.
-            savedId.copy(timeOfLastUse = timeProvider.getCurrentTimeMillis())
+            savedId.copy(timeOfLastUse = timeProvider.currentTimeMillis)
                 .also {
                     idRepository.saveSessionId(it)
                 }
@@ -51,7 +51,7 @@ internal class SessionIdManager(
     private suspend fun getSavedId(): SessionId? = idRepository.sessionIdFlow().first()
 
     private suspend fun generateAndSaveId(): SessionId {
-        return SessionId(randomIdGenerator.generateId(), timeProvider.getCurrentTimeMillis(), true).also {
+        return SessionId(randomIdGenerator.generateId(), timeProvider.currentTimeMillis, true).also {
             idRepository.saveSessionId(it)
 
             log.i("New SessionId has been generated: $it")

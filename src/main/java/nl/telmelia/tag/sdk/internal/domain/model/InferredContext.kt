@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
  * Moshi generates a JSON adapter for this class; keep field names in step with the adapter's keys.
  */
 @JsonClass(generateAdapter = true)
-internal data class InferredContext(
+data class InferredContext(
     val eventId: String,
     val damId: String?,
     val partyId: String,

@@ -41,9 +41,9 @@ public class PageContextJsonAdapter(
             "customLabel5",
         )
 
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "pageName")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "pageName")
 
-    private val nullableStringAdapter =
+    private val nullableStringAdapter: JsonAdapter<String?> =
         moshi.adapter(String::class.java, emptySet(), "contentContextId")
 
     /**

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
  * Every property is non-null, so its adapter rejects both a missing key and an explicit JSON null.
  */
 @JsonClass(generateAdapter = true)
-internal data class PlatformContext(
+data class PlatformContext(
     val screenHeightPx: Int,
     val screenWidthPx: Int,
     val screenPixelRatio: Float,

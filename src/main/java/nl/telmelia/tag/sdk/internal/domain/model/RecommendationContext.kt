@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
  * panelPosition is the only optional field; the others must be present and non-null in JSON.
  */
 @JsonClass(generateAdapter = true)
-internal data class RecommendationContext(
+data class RecommendationContext(
     val panelId: String,
     val offerId: String,
     val totalOffers: Int,

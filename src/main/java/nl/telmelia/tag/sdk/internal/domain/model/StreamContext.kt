@@ -14,7 +14,7 @@ import com.squareup.moshi.JsonClass
  * @property isLive The indicator if the stream is live.
  */
 @JsonClass(generateAdapter = true)
-internal data class StreamContext(
+data class StreamContext(
     val streamLength: Double,
     val streamId: String,
     val playerId: String,

@@ -24,16 +24,16 @@ class TagContextJsonAdapter(
         "userPseudoId",
       )
 
-  private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "brand")
+  private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "brand")
 
-  private val intAdapter = moshi.adapter(Int::class.java, emptySet(), "brandId")
+  private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.java, emptySet(), "brandId")
 
-  private val nullableEnvironmentTypeAdapter =
+  private val nullableEnvironmentTypeAdapter: JsonAdapter<EnvironmentType?> =
       moshi.adapter(EnvironmentType::class.java, emptySet(), "environment")
 
-  private val booleanAdapter = moshi.adapter(Boolean::class.java, emptySet(), "isDebug")
+  private val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter(Boolean::class.java, emptySet(), "isDebug")
 
-  private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "userId")
+  private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "userId")
 
   @Volatile
   private var constructorRef: Constructor<TagContext>? = null

@@ -76,26 +76,24 @@ internal class StreamTrackerImpl(
 
     /**
      * For live streams the position is treated as an offset from now: with a clock of
-     * 1,700,000,000 s and a position of -30, eventTime becomes 1,699,999,970 and broadcastTime
-     * keeps the raw -30. For on-demand streams eventTime is the position itself and no broadcast
-     * time is set.
+     * 1,700,000,000 s and a position of -30, streamPosition becomes 1,699,999,970 and liveOffset
+     * keeps the raw -30. For on-demand streams streamPosition is the position itself and no live
+     * offset is set.
      */
     private fun StreamContext.toStreamEvent(streamPosition: Double): StreamEvent {
-        // The clock is converted to Float before dividing, so epoch seconds keep only about seven
-        // significant digits and lose sub-second detail.
-        val eventTime = System.currentTimeMillis().toFloat() / MILLIS_IN_SECOND
-        return when (isLive()) {
+        val eventTime = System.currentTimeMillis().toDouble() / MILLIS_IN_SECOND
+        return when (isLive) {
             true ->
                 StreamEvent(
                     this,
-                    eventTime = eventTime + streamPosition,
-                    broadcastTime = streamPosition
+                    streamPosition = eventTime + streamPosition,
+                    liveOffset = streamPosition
                 )
 
             else ->
                 StreamEvent(
                     this,
-                    eventTime = streamPosition
+                    streamPosition = streamPosition
                 )
         }
     }
@@ -105,22 +103,22 @@ internal class StreamTrackerImpl(
      * and the clock is read once so that both ends share the same base time.
      */
     private fun StreamContext.toStreamEvent(from: Double, to: Double): StreamEvent {
-        val eventTime = System.currentTimeMillis().toFloat() / MILLIS_IN_SECOND
-        return when (isLive()) {
+        val eventTime = System.currentTimeMillis().toDouble() / MILLIS_IN_SECOND
+        return when (isLive) {
             true ->
                 StreamEvent(
                     this,
-                    eventTime = eventTime + to,
-                    fromEventTime = eventTime + from,
-                    broadcastTime = to,
-                    fromBroadcastTime = from
+                    streamPosition = eventTime + to,
+                    seekFrom = eventTime + from,
+                    liveOffset = to,
+                    liveOffsetFrom = from
                 )
 
             else ->
                 StreamEvent(
                     this,
-                    eventTime = to,
-                    fromEventTime = from
+                    streamPosition = to,
+                    seekFrom = from
                 )
         }
     }

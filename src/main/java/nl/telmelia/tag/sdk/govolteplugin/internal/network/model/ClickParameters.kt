@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  * not interchangeable.
  */
 @JsonClass(generateAdapter = true)
-internal data class ClickParameters(
+data class ClickParameters(
   @Json(name = "chapter_1") val chapter1: String? = null,
   @Json(name = "chapter_2") val chapter2: String? = null,
   @Json(name = "chapter_3") val chapter3: String? = null,

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * Five optional labels, each serialized under its own name and defaulting to null when absent.
  */
 @JsonClass(generateAdapter = true)
-internal data class CustomLabels(
+data class CustomLabels(
   @Json(name = "label1") val label1: String? = null,
   @Json(name = "label2") val label2: String? = null,
   @Json(name = "label3") val label3: String? = null,

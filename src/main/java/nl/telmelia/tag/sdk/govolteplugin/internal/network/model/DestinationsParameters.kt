@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * Every property lacks a default, so a missing or null key fails parsing.
  */
 @JsonClass(generateAdapter = true)
-internal data class DestinationsParameters(
+data class DestinationsParameters(
     @Json(name = "contentId") val contentId: String,
     @Json(name = "index") val index: Int,
     @Json(name = "numberDisplayed") val numberDisplayed: Int,

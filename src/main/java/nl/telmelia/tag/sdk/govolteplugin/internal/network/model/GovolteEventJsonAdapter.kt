@@ -132,8 +132,8 @@ internal class GovolteEventJsonAdapter(moshi: Moshi) : JsonAdapter<GovolteEvent>
         GovolteEvent::class.java.getDeclaredConstructor(String::class.java, String::class.java,
         String::class.java, String::class.java, Boolean::class.javaPrimitiveType,
         Boolean::class.javaPrimitiveType, Parameters::class.java, String::class.java,
-        String::class.java, String::class.java, Integer.TYPE, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-        { this.constructorRef = it }
+        String::class.java, String::class.java, Integer.TYPE, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
+        this.constructorRef = it }
     // The argument order must match the getDeclaredConstructor signature above exactly.
     return localConstructor.newInstance(
         eventType ?: throw Util.missingProperty("eventType", "event_type", reader),

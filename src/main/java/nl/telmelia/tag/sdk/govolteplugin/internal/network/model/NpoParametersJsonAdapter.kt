@@ -79,8 +79,8 @@ internal class NpoParametersJsonAdapter(moshi: Moshi) : JsonAdapter<NpoParameter
     // in the absent fields.
     val localConstructor: Constructor<NpoParameters> = this.constructorRef ?:
         NpoParameters::class.java.getDeclaredConstructor(String::class.java, String::class.java,
-        String::class.java, String::class.java, Integer.TYPE, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-        { this.constructorRef = it }
+        String::class.java, String::class.java, Integer.TYPE, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
+        this.constructorRef = it }
     return localConstructor.newInstance(
         profileId,
         pseudoId,

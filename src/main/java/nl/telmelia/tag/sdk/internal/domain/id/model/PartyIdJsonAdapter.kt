@@ -44,7 +44,7 @@ class PartyIdJsonAdapter(
             // Keys not listed in options are skipped, so extra fields in stored JSON never fail
             // parsing.
             when (reader.selectName(options)) {
-                JsonReader.Options.SELECT_NAME_UNMATCHED -> {
+                -1 -> {
                     reader.skipName()
                     reader.skipValue()
                 }

@@ -56,7 +56,7 @@ class SessionIdJsonAdapter(
         while (reader.hasNext()) {
             // Unknown keys are skipped together with their values.
             when (reader.selectName(options)) {
-                JsonReader.Options.SELECT_NAME_UNMATCHED -> {
+                -1 -> {
                     reader.skipName()
                     reader.skipValue()
                 }
