@@ -108,6 +108,7 @@ class NpoTagJobsTest {
         val events = analyticsEvents("analytics-page", 5)
         val byName = events.associateBy { it.getString("name") }
         assertEquals(setOf("page.display", "click.navigation", "av.play", "av.pause", "av.stop"), byName.keys)
+        assertEquals("navigation", byName.getValue("click.navigation").getJSONObject("data").getString("event_name"))
         assertEquals(1500, byName.getValue("av.play").getJSONObject("data").getInt("av_position"))
         assertEquals("VOD_2", byName.getValue("av.play").getJSONObject("data").getString("av_content_id"))
     }

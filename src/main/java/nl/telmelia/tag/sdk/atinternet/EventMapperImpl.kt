@@ -86,8 +86,7 @@ class EventMapperImpl: EventMapper {
         // CLICK vars
         event.pageEvent.clickEvent?.apply {
             properties["click"] = name
-            // Stores the ClickType object itself, not the mapped name used in the event name.
-            properties["event_name"] = type
+            properties["event_name"] = toAtInternetClickType(type)
             properties["click_chapter1"] = chapter1
             properties["click_chapter2"] = chapter2
             properties["click_chapter3"] = chapter3
