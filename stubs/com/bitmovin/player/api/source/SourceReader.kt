@@ -1,4 +1,4 @@
-// Part of the stand-in for the video player SDK (not the real SDK): how the stand-in reads a
+// Stand-in for the video player SDK's source loading (not the real SDK): how the stand-in reads a
 // source. It fetches the source URL (HTTP(S) or file) and maps failures to source error codes:
 // an HTTP error status to HttpStatusCode, an unknown host or refused connection to
 // ConnectionFailed, a timeout to ConnectionTimeout, a refused clear-text connection to

@@ -38,6 +38,7 @@ internal class StandInAdBreak(val item: AdItem, playback: AdPlayback) {
     }
 }
 
+@Suppress("OVERRIDE_DEPRECATION")
 internal class StandInAdsManager(private val adBreak: StandInAdBreak, private val playback: AdPlayback) : AdsManager {
     private val adEventListeners = CopyOnWriteArrayList<AdEvent.AdEventListener>()
     private val adErrorListeners = CopyOnWriteArrayList<AdErrorEvent.AdErrorListener>()
@@ -113,6 +114,7 @@ internal class StandInPodInfo(private val podIndex: Int) : AdPodInfo {
 }
 
 /** The ad of a stand-in break; [adTagUrl] is the ad tag it was scheduled with. */
+@Suppress("OVERRIDE_DEPRECATION")
 internal class StandInAd(private val duration: Double, val adTagUrl: String?, podIndex: Int) : Ad {
     val podInfo = StandInPodInfo(podIndex)
 
