@@ -17,14 +17,17 @@ import nl.telmelia.player.library.domain.ads.AdManager
 import nl.telmelia.player.library.domain.analytics.model.PageTrackerProvider
 import nl.telmelia.player.library.domain.analytics.model.PlayerPageTracker
 import nl.telmelia.player.library.domain.common.enums.Environment
+import nl.telmelia.player.library.domain.common.model.JWTString
 import nl.telmelia.player.library.domain.exception.NPOPlayerException
 import nl.telmelia.player.library.domain.offline.NPOOfflineContentManager
 import nl.telmelia.player.library.domain.player.NPOPlayer
+import nl.telmelia.player.library.domain.player.cast.CastingStatusProvider
 import nl.telmelia.player.library.domain.player.model.NPOSourceConfig
 import nl.telmelia.player.library.domain.player.model.PlayerInfo
 import nl.telmelia.player.library.domain.player.ui.model.UIModel
 import nl.telmelia.player.library.domain.streamLink.StreamInfoMapper
 import nl.telmelia.player.library.domain.usecase.GetStreamLinkNPOSource
+import nl.telmelia.player.library.library.BuildConfig
 import nl.telmelia.player.library.library.R
 import nl.telmelia.player.library.npotag.PlayerTagProvider
 import nl.telmelia.player.library.npotag.model.AnalyticsConfiguration
@@ -93,8 +96,8 @@ object NPOPlayerLibrary {
             context = context,
             pageTracker = pageTracker,
             npoPlayerConfig = npoPlayerConfig,
-            npoConnectivityManager = ConnectionModule.getNpoConnectivityManager(),
-            npoNoiseManager = ConnectionModule.getNpoNoiseManager(),
+            npoConnectivityManager = ConnectionModule.npoConnectivityManager,
+            npoNoiseManager = ConnectionModule.npoNoiseManager,
             drmRefresher = DRMRefresherImpl(StreamLink),
             adManager = adManager,
         )
@@ -102,12 +105,12 @@ object NPOPlayerLibrary {
 
     internal fun getBridgeHandler(
         pageTrackerProvider: PageTrackerProvider,
-        streamLinkProvider: () -> String
+        streamLinkProvider: () -> String?
     ): BridgeHandler
-        = BridgeHandler(ApiModule.getMoshi(), pageTrackerProvider, streamLinkProvider)
+        = BridgeHandler(ApiModule.moshi, pageTrackerProvider, streamLinkProvider)
 
     internal fun getPlayerUiDefaults(): UIModel =
-        PlayerUIModule.uiRepository.getCurrentUILocation()
+        PlayerUIModule.uiRepository.currentUILocation
 
     //region Init
     private fun initializeLibrary(context: Context, environment: Environment, adManager: AdManager) {
@@ -142,17 +145,19 @@ object NPOPlayerLibrary {
         ApiModule.initializeDI(context = applicationContext, optionalInterceptors = optionalInterceptors)
         StreamLinkModule.initializeDI(
             environment = environment,
-            optionalConfiguration = adManager.supplyOptionalConfiguration(),
+            sterConfiguration = adManager.supplyOptionalConfiguration(),
             context = applicationContext
         )
         // Relies on AnalyticsModule having been initialized at the top of initialize.
         PlayerTagProvider.initializeDI(
-            npoTag = AnalyticsModule.getNpoTag(),
+            npoTag = AnalyticsModule.npoTag,
             playerInfo = getPlayerInfo(),
-            isCastingConnected = { NPOCasting.isCastingConnected() }
+            castingStatusProvider = object : CastingStatusProvider {
+                override val isCastingConnected: Boolean get() = NPOCasting.isCastingConnected()
+            }
         )
         OfflineModule.initializeDI(context = applicationContext)
-        PlayerUIModule.initializeDI(environment = environment, applicationContext = applicationContext, keepUpdated = keepUIUpToDate)
+        PlayerUIModule.initializeDI(environment = environment, context = applicationContext, keepUIUpToDate = keepUIUpToDate)
         ConnectionModule.initializeDI(applicationContext)
         GoogleApiHelper.initializeDI(applicationContext)
     }
@@ -161,7 +166,7 @@ object NPOPlayerLibrary {
      * The player name tells TV devices apart from phones and tablets for analytics.
      */
     private fun getPlayerInfo(): PlayerInfo =
-        PlayerInfo(name = if (applicationContext.isThisDeviceATelevision()) "npoplayer-androidtv" else "npoplayer-android", version = "4.6.1", apiVersion = "1.0")
+        PlayerInfo(playerId = if (applicationContext.isThisDeviceATelevision()) BuildConfig.SKO_PLAYER_ID_TV else BuildConfig.SKO_PLAYER_ID_MOBILE, playerVersion = BuildConfig.VERSION_NAME, skoPlayerVersion = BuildConfig.SKO_VERSION_NAME)
     //endregion
 
     class OptionsScope {
@@ -200,13 +205,13 @@ object NPOPlayerLibrary {
          * @param jwtString a JWT token used to request the stream link.
          */
         @Throws(NPOPlayerException::class)
-        suspend fun getNPOSourceConfig(jwtString: String): NPOSourceConfig
-            = streamLinkNPOSource(jwtString)
+        suspend fun getNPOSourceConfig(jwtString: JWTString): NPOSourceConfig
+            = streamLinkNPOSource(jwtString.value)
     }
 
     object Offline {
         val contentManager: NPOOfflineContentManager
-            get() = OfflineModule.getNpoOfflineContentManager()
+            get() = OfflineModule.npoOfflineContentManager
 
         /**
          * Registers the download service class used for offline downloads.

@@ -53,7 +53,7 @@ class AnalyticsLogger internal constructor(
         // The guard means a stop is logged at most once per started stream, for example when
         // onDestroy follows an explicit call.
         if (isStreamStarted) {
-            pageTracker.logEvent(PlaybackEvent.StopEvent(playerEventEmitter.getCurrentPosition()))
+            pageTracker.logEvent(PlaybackEvent.StopEvent(playerEventEmitter.currentPosition))
             isStreamStarted = false
         }
     }
@@ -79,7 +79,7 @@ class AnalyticsLogger internal constructor(
         // thread, not the caller's.
         timer.scheduleAtFixedRate(object : TimerTask() {
             override fun run() {
-                pageTracker.logEvent(PlaybackEvent.TimeEvent(playerEventEmitter.getCurrentPosition()))
+                pageTracker.logEvent(PlaybackEvent.TimeEvent(playerEventEmitter.currentPosition))
             }
         }, 1000L, 1000L)
 
@@ -109,7 +109,7 @@ class AnalyticsLogger internal constructor(
         streamConfiguration = streamConfiguration.copy(
             streamLengthInSeconds = streamLengthInSeconds,
             avType = avType,
-            isLive = isLive
+            isLiveStream = isLive
         )
         // Only initializes when the tracker is not initialized yet. If init already set it up,
         // these enriched values do not reach it.

@@ -6,7 +6,7 @@ import nl.telmelia.player.library.data.components.net.ApiModule
 import nl.telmelia.player.library.domain.common.connectivity.NPOConnectivityManager
 import nl.telmelia.player.library.domain.common.connectivity.NPONoiseManager
 
-object ConnectionModule {
+internal object ConnectionModule {
 
     @Volatile
     private lateinit var context: Context

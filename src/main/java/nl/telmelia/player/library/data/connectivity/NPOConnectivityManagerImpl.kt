@@ -10,7 +10,7 @@ import nl.telmelia.player.library.domain.common.connectivity.NPOConnectivityList
 import nl.telmelia.player.library.domain.common.connectivity.NPOConnectivityManager
 import nl.telmelia.player.library.domain.events.NpoPlayerEvent
 
-class NPOConnectivityManagerImpl(
+internal class NPOConnectivityManagerImpl(
     private val connectivityManager: ConnectivityManager,
     private val connectionResetter: NPOConnectionResetter
 ) : NPOConnectivityManager {

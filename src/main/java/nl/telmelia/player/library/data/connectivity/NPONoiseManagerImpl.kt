@@ -10,7 +10,7 @@ import nl.telmelia.player.library.domain.common.connectivity.NPOAudioListener
 import nl.telmelia.player.library.domain.common.connectivity.NPONoiseManager
 import nl.telmelia.player.library.domain.events.NpoPlayerEvent
 
-class NPONoiseManagerImpl(private val context: Context) : NPONoiseManager {
+internal class NPONoiseManagerImpl(private val context: Context) : NPONoiseManager {
 
     internal val listeners: CopyOnWriteArrayList<NPOAudioListener> = CopyOnWriteArrayList()
     private val intentFilter: IntentFilter = IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY)

@@ -15,10 +15,10 @@ fun NPOSourceConfig.copy(
 	overrideTitle: String? = title,
 	overrideDescription: String? = description,
 	overrideImageUrl: String? = imageUrl,
-	overrideMetadata: Map<String, String>? = metadata,
+	overrideMetadata: Map<String, String?>? = metadata,
 	overrideStartOffset: Double = startOffset,
 	overrideAVType: AVType? = avType,
-	overrideIsLiveStream: Boolean? = isLiveStream(),
+	overrideIsLiveStream: Boolean? = isLiveStream,
 	overrideSourceType: NPOSourceType = sourceType,
 	overrideAutoPlay: Boolean = autoPlay,
 	overrideChromecastAutoplay: Boolean = chromecastAutoplay,
@@ -48,10 +48,10 @@ internal fun NPOSourceConfig.copyInternal(
 	overrideTitle: String? = title,
 	overrideDescription: String? = description,
 	overrideImageUrl: String? = imageUrl,
-	overrideMetadata: Map<String, String>? = metadata,
+	overrideMetadata: Map<String, String?>? = metadata,
 	overrideStartOffset: Double = startOffset,
 	overrideAVType: AVType? = avType,
-	overrideIsLiveStream: Boolean? = isLiveStream(),
+	overrideIsLiveStream: Boolean? = isLiveStream,
 	overrideSourceType: NPOSourceType = sourceType,
 	overrideAutoPlay: Boolean = autoPlay,
 	overrideChromecastAutoplay: Boolean = chromecastAutoplay,
@@ -72,11 +72,11 @@ internal fun NPOSourceConfig.copyInternal(
 		override val title: String? = overrideTitle
 		override val description: String? = overrideDescription
 		override val imageUrl: String? = overrideImageUrl
-		override val metadata: Map<String, String>? = overrideMetadata
+		override val metadata: Map<String, String?>? = overrideMetadata
 		override val startOffset: Double = overrideStartOffset
 		override val avType: AVType? = overrideAVType
 		// isLiveStream becomes a fixed value, evaluated from the source when the copy is made.
-		override fun isLiveStream(): Boolean? = overrideIsLiveStream
+		override val isLiveStream: Boolean? = overrideIsLiveStream
 		override val sourceType: NPOSourceType = overrideSourceType
 		override val autoPlay: Boolean = overrideAutoPlay
 		override val chromecastAutoplay: Boolean = overrideChromecastAutoplay
@@ -92,7 +92,7 @@ internal fun NPOSourceConfig.copyInternal(
 	// Offline sources keep their offline configuration around the copied values
 	return if (this is NPOOfflineSourceConfig) {
 		NPOOfflineSourceConfig(
-			sourceConfig = tempSourceConfig,
+			npoSourceConfig = tempSourceConfig,
 			offlineSourceConfig = this.offlineSourceConfig
 		)
 	} else {

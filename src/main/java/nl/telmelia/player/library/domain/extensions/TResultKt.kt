@@ -68,6 +68,17 @@ inline fun <T> TResult<T>.get(): T {
     }
 }
 
+fun <T> TResult<T>.getOrThrow(): T = get()
+
+/**
+ * Inline, so either branch may return from the caller.
+ */
+inline fun <T, R> TResult<T>.fold(ifSuccess: (T) -> R, ifFailure: (TResult.Failure) -> R): R =
+    when (this) {
+        is TResult.Success -> ifSuccess(value)
+        is TResult.Failure -> ifFailure(this)
+    }
+
 /**
  * A Success holding null also yields null, so null here does not prove a Failure.
  */
@@ -116,15 +127,14 @@ suspend fun <T> TResult.Companion.safeRunAsync(block: suspend () -> T): TResult<
 }
 
 /**
- * Returns the same instance so calls can be chained; action runs only for Failure, and anything it
- * throws propagates.
+ * Returns the success so calls can be chained on its value; action runs only for Failure and must
+ * leave the caller (return or throw), so the chain goes on only for a Success.
  */
-inline fun <T> TResult<T>.onFailure(action: (Throwable) -> Unit): TResult<T> {
-    if (this is TResult.Failure) {
-        action.invoke(exception)
+inline fun <T> TResult<T>.onFailure(action: (TResult.Failure) -> Nothing): TResult.Success<T> =
+    when (this) {
+        is TResult.Failure -> action.invoke(this)
+        is TResult.Success -> this
     }
-    return this
-}
 
 /**
  * Chainable like onFailure; action runs only for Success and is not wrapped, so its throws

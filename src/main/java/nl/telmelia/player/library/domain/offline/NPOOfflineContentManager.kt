@@ -35,7 +35,7 @@ interface NPOOfflineContentManager {
      *
      * @param uniqueID of the offline content.
      *
-     * @return Offline content for the given unique id.
+     * @return Offline content for the given unique id, or null when none is stored.
      *
      * @exception NPOOfflineContentException.CannotCreateFile is thrown when storage file cannot be created.
      * @exception NPOPlayerException.InvalidNPOPlayerSourceException is thrown when source config is not correctly set for DRM.
@@ -48,7 +48,7 @@ interface NPOOfflineContentManager {
      * Lookup is by the same uniqueId exposed on NPOOfflineContent, and it declares the same
      * failures as create.
      */
-    suspend fun get(uniqueID: String): NPOOfflineContent
+    suspend fun get(uniqueID: String): NPOOfflineContent?
 
     /**
      * Get all downloaded offline contents.

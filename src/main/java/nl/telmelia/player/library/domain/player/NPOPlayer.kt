@@ -33,7 +33,7 @@ interface NPOPlayer : PageTrackerProvider {
     /**
      * The [PlayNextHandler] that can be used to override default PlayNext behavior.
      */
-    val playNextHandler: PlayNextHandler
+    val playNextHandler: PlayNextHandler?
 
     /**
      * Configure if playback should automatically pause when becoming noisy. (e.g. headset disconnect)
@@ -289,17 +289,17 @@ interface NPOPlayer : PageTrackerProvider {
      *
      * @param npoAudioTrack The audio track to be selected.
      */
-    fun selectAudioTrack(npoAudioTrack: NPOAudioTrack?)
+    fun selectAudioTrack(npoAudioTrack: NPOAudioTrack)
 
     /**
      * Select desired *Video* quality, based on [NPOVideoQuality] model.
      */
-    fun selectVideoQuality(npoAudioQuality: NPOVideoQuality?)
+    fun selectVideoQuality(npoAudioQuality: NPOVideoQuality)
 
     /**
      * Select desired *Audio* quality, based on [NPOAudioQuality] model.
      */
-    fun selectAudioQuality(npoAudioQuality: NPOAudioQuality?)
+    fun selectAudioQuality(npoAudioQuality: NPOAudioQuality)
 
     /**
      * Mute the player.

@@ -39,7 +39,7 @@ class StreamInfoMapper(private val environment: Environment) {
                         override val avType: AVType = streamLinkResponse.stream.avType
                         override val isLiveStream: Boolean? = streamLinkResponse.stream.isLiveStream
                         override val sourceType: NPOSourceType = streamLinkResponse.stream.streamProfile
-                        override val drmToken: String = streamLinkResponse.stream.drmToken
+                        override val drmToken: String? = streamLinkResponse.stream.drmToken
                         override val drmExpirationInSeconds: Long? = streamLinkResponse.stream.drmExpirationInSeconds
                         override val durationInMillis: Long? = streamLinkResponse.metadata.durationInMillis
                         /**

@@ -1,6 +1,7 @@
 package nl.telmelia.player.library.domain.usecase
 
 import nl.telmelia.player.library.domain.exception.NPOPlayerException
+import nl.telmelia.player.library.domain.extensions.getOrThrow
 import nl.telmelia.player.library.domain.player.model.NPOSourceConfig
 import nl.telmelia.player.library.domain.streamLink.StreamInfoMapper
 import nl.telmelia.player.library.domain.streamLink.repository.StreamLinkRepository
@@ -22,7 +23,7 @@ class GetStreamLinkNPOSource(
             // unknown-loading wrapper below.
             throw exception
         } catch (throwable: Throwable) {
-            throw NPOPlayerException.UnknownPlayerLoadingException(originalObject = throwable)
+            throw NPOPlayerException.UnknownPlayerLoadingException(cause = throwable)
         }
     }
 }

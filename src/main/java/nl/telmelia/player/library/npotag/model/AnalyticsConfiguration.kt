@@ -7,7 +7,7 @@ import nl.telmelia.tag.sdk.NpoTag
 /**
  * Provided reuses a tag instance the caller owns. Standalone carries what is needed to build one.
  */
-internal sealed class AnalyticsConfiguration {
+sealed class AnalyticsConfiguration {
    class Provided(val npoTag: NpoTag) : AnalyticsConfiguration()
 
    /**

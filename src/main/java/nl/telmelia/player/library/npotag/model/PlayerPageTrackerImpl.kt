@@ -67,7 +67,7 @@ class PlayerPageTrackerImpl(
     return streamTracker != null
   }
 
-  override suspend fun getSessionData(): String? {
+  override suspend fun getSessionData(): String {
     return npoTag.serializedSessionInfo
   }
 
@@ -134,8 +134,8 @@ class PlayerPageTrackerImpl(
    */
   private fun logPageClick(entryPoint: String, chapter2: String, chapter3: String, clickType : ClickType = ClickType.Action()) {
     pageTracker.click(
-      entryPoint = entryPoint,
-      clickType = clickType,
+      name = entryPoint,
+      type = clickType,
       chapter1 = "player_${playerInfo.playerId}",
       chapter2 = chapter2,
       chapter3 = chapter3

@@ -19,6 +19,7 @@ import com.bitmovin.player.api.casting.RemoteControlConfig
 import com.bitmovin.player.api.deficiency.SourceErrorCode
 import com.bitmovin.player.api.event.PlayerEvent
 import com.bitmovin.player.api.event.SourceEvent
+import com.bitmovin.player.api.event.next
 import com.bitmovin.player.api.media.MediaType
 import com.bitmovin.player.ui.notification.DefaultMediaDescriptor
 import com.bitmovin.player.ui.notification.PlayerNotificationManager
@@ -234,7 +235,7 @@ class NPOPlayerBitmovin @Throws(NPOPlayerException.PlayerInitializationException
         )
         setupRemoteConfig(playerConfig)
         // The remote control config must be attached before the Player is built from the config.
-        player = Player(context, playerConfig, bitmovinAnalyticsProvider.getAnalyticsPlayerConfig())
+        player = Player(context, playerConfig, bitmovinAnalyticsProvider.analyticsPlayerConfig)
         player.on(SourceEvent.Error::class, onErrorListener)
         eventEmitter = NPOPlayerEmitterImpl(this)
         adManager.setAdHandler(BitmovinAdHandler(player, eventEmitter))
@@ -269,7 +270,7 @@ class NPOPlayerBitmovin @Throws(NPOPlayerException.PlayerInitializationException
         }
 
     override val npoSourceConfig: NPOSourceConfig?
-        get() = player.source?.let { createNPOPlayerSourceFromSource(it) }
+        get() = player.source?.let { it.createNPOPlayerSourceFromSource() }
 
     override val isAdPlaying: Boolean
         get() = player.isAd
@@ -330,8 +331,8 @@ class NPOPlayerBitmovin @Throws(NPOPlayerException.PlayerInitializationException
             // Only overrides autoPlay and startTime when a position was saved by the error path.
             drmRefreshPlaybackTime?.let {
                 newNpoSourceConfig = newNpoSourceConfig.copy(
-                    autoPlay = forceAutoPlay,
-                    startTime = it
+                    overrideAutoPlay = forceAutoPlay,
+                    overrideStartOffset = it
                 )
             }
         }
@@ -364,7 +365,7 @@ class NPOPlayerBitmovin @Throws(NPOPlayerException.PlayerInitializationException
                 cleanupLiveStreamCastWorkAroundIfNeeded()
             }
             val analyticsSourceConfig = bitmovinAnalyticsProvider.provideAnalyticsSourceConfig(npoSourceConfig)
-            player.load(createSource(npoSourceConfig, analyticsSourceConfig))
+            player.load(npoSourceConfig.createSource(analyticsSourceConfig))
             npoSourceConfig.preRollAdUrl?.let {
                 adManager.scheduleAd(it)
             }
@@ -388,8 +389,8 @@ class NPOPlayerBitmovin @Throws(NPOPlayerException.PlayerInitializationException
     }
 
     //TRACKS
-    override val audioTracks: List<NPOAudioTrack>?
-        get() = player.source?.availableAudioTracks?.map { it.map() }
+    override val audioTracks: List<NPOAudioTrack>
+        get() = player.source?.availableAudioTracks?.map { it.map() }.orEmpty()
 
     override val selectedAudioTrack: NPOAudioTrack?
         get() = player.source?.selectedAudioTrack?.map()
@@ -398,8 +399,8 @@ class NPOPlayerBitmovin @Throws(NPOPlayerException.PlayerInitializationException
         player.source?.setAudioTrack(npoAudioTrack.id)
     }
 
-    override val audioQualities: List<NPOAudioQuality>?
-        get() = player.source?.availableAudioQualities?.mapAudioQuality()
+    override val audioQualities: List<NPOAudioQuality>
+        get() = player.source?.availableAudioQualities?.mapAudioQuality().orEmpty()
 
     override val selectedAudioQuality: NPOAudioQuality?
         get() = player.source?.selectedAudioQuality?.map()
@@ -416,8 +417,8 @@ class NPOPlayerBitmovin @Throws(NPOPlayerException.PlayerInitializationException
         player.unmute()
     }
 
-    override val videoQualities: List<NPOVideoQuality>?
-        get() = player.source?.availableVideoQualities?.mapVideoQuality()
+    override val videoQualities: List<NPOVideoQuality>
+        get() = player.source?.availableVideoQualities?.mapVideoQuality().orEmpty()
 
     override val selectedVideoQuality: NPOVideoQuality?
         get() = player.source?.selectedVideoQuality?.map()
@@ -426,19 +427,20 @@ class NPOPlayerBitmovin @Throws(NPOPlayerException.PlayerInitializationException
         player.source?.setVideoQuality(npoAudioQuality.id)
     }
 
-    override val subtitleTracks: List<NPOSubtitleTrack>?
-        get() = player.source?.availableSubtitleTracks?.mapSubtitleTracks()
+    override val subtitleTracks: List<NPOSubtitleTrack>
+        get() = player.source?.availableSubtitleTracks?.mapSubtitleTracks().orEmpty()
 
     /**
      * Reports OFF when there is no source or no selected track.
      */
-    override var selectedSubtitleTrack: NPOSubtitleTrack
+    override val selectedSubtitleTrack: NPOSubtitleTrack
         get() = player.source?.selectedSubtitleTrack?.map() ?: NPOSubtitleTrack.OFF
-        set(value) {
-            this.selectSubtitleTrack(value)
-        }
 
-    override fun selectSubtitleTrack(npoSubtitleTrack: NPOSubtitleTrack) {
+    override fun setSelectedSubtitleTrack(subtitleTrack: NPOSubtitleTrack) {
+        this.selectSubtitleTrack(subtitleTrack)
+    }
+
+    override fun selectSubtitleTrack(npoSubtitleTrack: NPOSubtitleTrack?) {
         // OFF is turned into a null id, which clears the subtitle selection.
         player.source?.setSubtitleTrack(npoSubtitleTrack.takeIf { it != NPOSubtitleTrack.OFF }?.id)
     }
@@ -706,9 +708,8 @@ class NPOPlayerBitmovin @Throws(NPOPlayerException.PlayerInitializationException
             // Without a callback, cast media is always sent as Generic.
             val mediaType = if (configCallback != null) {
                 configCallback.invoke(
-                    createNPOPlayerSourceFromConfig(
-                        sourceConfig,
-                        source = player.source?.guessAVType(),
+                    sourceConfig.createNPOPlayerSourceFromConfig(
+                        type = player.source?.guessAVType(),
                         duration = getDuration(TimeUnit.SECONDS).toLong()
                     )
                 )
@@ -726,16 +727,16 @@ class NPOPlayerBitmovin @Throws(NPOPlayerException.PlayerInitializationException
         playerConfig.setRemoteControlConfig(remoteConfig)
     }
 
-    internal fun setSurface(surface: Surface) {
+    internal fun setSurface(surface: Surface?) {
         player.setSurface(surface)
     }
 
-    internal fun setSurface(surfaceHolder: SurfaceHolder) {
+    internal fun setSurface(surfaceHolder: SurfaceHolder?) {
         player.setSurface(surfaceHolder)
     }
 
     internal fun logFullScreenEvent(enteredFullScreen: Boolean) {
-        val currentPosition = eventEmitter.getCurrentPosition()
+        val currentPosition = eventEmitter.currentPosition
         when {
             // Logs nothing until a stream has created an analytics logger.
             enteredFullScreen -> analyticsLogger?.onFullScreenEntered(currentPosition)
@@ -761,7 +762,7 @@ class NPOPlayerBitmovin @Throws(NPOPlayerException.PlayerInitializationException
                 analyticsLogger?.sendStopEvent()
                 false
             }
-            else -> analyticsLogger?.getIsStreamStarted() ?: false
+            else -> analyticsLogger?.isStreamStarted ?: false
         }
         // The old logger must stop listening before it is replaced, otherwise both loggers would
         // report the same player events.

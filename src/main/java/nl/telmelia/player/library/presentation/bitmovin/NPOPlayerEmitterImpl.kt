@@ -17,7 +17,7 @@ import nl.telmelia.player.library.domain.exception.NPOPlayerException
 import nl.telmelia.player.library.domain.player.NPOPlayerEmitter
 import nl.telmelia.player.library.presentation.extension.guessAVType
 
-internal class NPOPlayerEmitterImpl(private val npoPlayerBitmovin: NPOPlayerBitmovin) :
+class NPOPlayerEmitterImpl(private val npoPlayerBitmovin: NPOPlayerBitmovin) :
     NPOPlayerEmitter, NPOPlayerEventHandler {
 
     enum class StoppedPlayingReason{
@@ -76,7 +76,7 @@ internal class NPOPlayerEmitterImpl(private val npoPlayerBitmovin: NPOPlayerBitm
     override fun handleException(npoPlayerException: NPOPlayerException) {
         listeners.forEach { listener ->
             listener.onPlayerError(
-                getCurrentPosition(),
+                currentPosition,
                 npoPlayerException.errorCode,
                 npoPlayerException.message,
                 npoPlayerException.cause
@@ -222,21 +222,22 @@ internal class NPOPlayerEmitterImpl(private val npoPlayerBitmovin: NPOPlayerBitm
         listeners.clear()
     }
 
-    override fun getCurrentPosition(): Double {
-        // Live streams report a time-shift offset and on-demand streams report the playhead, both
-        // in seconds, so every listener callback that takes a position gets a value whose meaning
-        // depends on isLive.
-        return if (npoPlayerBitmovin.isLive) {
-            npoPlayerBitmovin.getTimeShift(TimeUnit.SECONDS)
-        } else {
-            npoPlayerBitmovin.getCurrentTime(TimeUnit.SECONDS)
+    override val currentPosition: Double
+        get() {
+            // Live streams report a time-shift offset and on-demand streams report the playhead,
+            // both in seconds, so every listener callback that takes a position gets a value whose
+            // meaning depends on isLive.
+            return if (npoPlayerBitmovin.isLive) {
+                npoPlayerBitmovin.getTimeShift(TimeUnit.SECONDS)
+            } else {
+                npoPlayerBitmovin.getCurrentTime(TimeUnit.SECONDS)
+            }
         }
-    }
 
     private fun setupEventListener() {
         npoPlayerBitmovin.player.on<SourceEvent.Load> {
             listeners.forEach { listener ->
-                listener.onSourceLoad(getCurrentPosition())
+                listener.onSourceLoad(currentPosition)
             }
         }
 
@@ -245,10 +246,10 @@ internal class NPOPlayerEmitterImpl(private val npoPlayerBitmovin: NPOPlayerBitm
         npoPlayerBitmovin.player.on<SourceEvent.Loaded> { event ->
             listeners.forEach { listener ->
                 listener.onSourceLoaded(
-                    getCurrentPosition(),
+                    currentPosition,
                     PlayerSource(
-                        isStream = npoPlayerBitmovin.isLive,
-                        durationInSeconds = event.source.duration,
+                        isLive = npoPlayerBitmovin.isLive,
+                        duration = event.source.duration,
                         avType = event.source.guessAVType()
                     )
                 )
@@ -270,8 +271,8 @@ internal class NPOPlayerEmitterImpl(private val npoPlayerBitmovin: NPOPlayerBitm
         npoPlayerBitmovin.player.on<SourceEvent.AudioTracksChanged> { event ->
             listeners.forEach { listener ->
                 listener.onAudioTracksChanged(
-                    oldTracks = event.oldAudioTracks.map { it.map() },
-                    newTracks = event.newAudioTracks.map { it.map() }
+                    oldAudioTracks = event.oldAudioTracks.map { it.map() },
+                    newAudioTracks = event.newAudioTracks.map { it.map() }
                 )
             }
         }
@@ -280,8 +281,8 @@ internal class NPOPlayerEmitterImpl(private val npoPlayerBitmovin: NPOPlayerBitm
         npoPlayerBitmovin.player.on<SourceEvent.AudioTrackChanged> { event ->
             listeners.forEach { listener ->
                 listener.onAudioTrackChanged(
-                    oldTrack = event.oldAudioTrack?.map(),
-                    newTrack = event.newAudioTrack?.map()
+                    oldAudioTrack = event.oldAudioTrack?.map(),
+                    newAudioTrack = event.newAudioTrack?.map()
                 )
             }
         }
@@ -300,8 +301,8 @@ internal class NPOPlayerEmitterImpl(private val npoPlayerBitmovin: NPOPlayerBitm
         npoPlayerBitmovin.player.on<SourceEvent.AudioQualitiesChanged> { event ->
             listeners.forEach { listener ->
                 listener.onAudioQualitiesChanged(
-                    oldQualities = event.oldAudioQualities.mapAudioQuality(),
-                    newQualities = event.newAudioQualities.mapAudioQuality()
+                    oldAudioQualities = event.oldAudioQualities.mapAudioQuality(),
+                    newAudioQualities = event.newAudioQualities.mapAudioQuality()
                 )
             }
         }
@@ -309,8 +310,8 @@ internal class NPOPlayerEmitterImpl(private val npoPlayerBitmovin: NPOPlayerBitm
         npoPlayerBitmovin.player.on<SourceEvent.AudioQualityChanged> { event ->
             listeners.forEach { listener ->
                 listener.onAudioQualityChanged(
-                    oldQuality = event.oldAudioQuality?.map(),
-                    newQuality = event.newAudioQuality?.map()
+                    oldAudioQuality = event.oldAudioQuality?.map(),
+                    newAudioQuality = event.newAudioQuality?.map()
                 )
             }
         }
@@ -330,8 +331,8 @@ internal class NPOPlayerEmitterImpl(private val npoPlayerBitmovin: NPOPlayerBitm
         npoPlayerBitmovin.player.on<SourceEvent.VideoQualitiesChanged> { event ->
             listeners.forEach { listener ->
                 listener.onVideoQualitiesChanged(
-                    oldQualities = event.oldVideoQualities.mapVideoQuality(),
-                    newQualities = event.newVideoQualities.mapVideoQuality()
+                    oldVideoQualities = event.oldVideoQualities.mapVideoQuality(),
+                    newVideoQualities = event.newVideoQualities.mapVideoQuality()
                 )
             }
         }
@@ -341,21 +342,21 @@ internal class NPOPlayerEmitterImpl(private val npoPlayerBitmovin: NPOPlayerBitm
         npoPlayerBitmovin.player.on<SourceEvent.VideoQualityChanged> { event ->
             listeners.forEach { listener ->
                 listener.onVideoQualityChanged(
-                    oldQuality = event.oldVideoQuality.map(),
-                    newQuality = event.newVideoQuality.map()
+                    oldVideoQuality = event.oldVideoQuality.map(),
+                    newVideoQuality = event.newVideoQuality.map()
                 )
             }
         }
 
         npoPlayerBitmovin.player.on<SourceEvent.SubtitleTrackAdded> { event ->
             listeners.forEach { listener ->
-                listener.onSubtitleTrackAdded(subtitleTrack = event.subtitleTrack.map())
+                listener.onSubtitleTrackAdded(track = event.subtitleTrack.map())
             }
         }
 
         npoPlayerBitmovin.player.on<SourceEvent.SubtitleTrackRemoved> { event ->
             listeners.forEach { listener ->
-                listener.onSubtitleTrackRemoved(subtitleTrack = event.subtitleTrack.map())
+                listener.onSubtitleTrackRemoved(track = event.subtitleTrack.map())
             }
         }
 
@@ -379,13 +380,13 @@ internal class NPOPlayerEmitterImpl(private val npoPlayerBitmovin: NPOPlayerBitm
 
         npoPlayerBitmovin.player.on<SourceEvent.Error> {
             listeners.forEach { listener ->
-                listener.onSourceError(getCurrentPosition())
+                listener.onSourceError(currentPosition)
             }
         }
 
         npoPlayerBitmovin.player.on<PlayerEvent.Ready> {
             listeners.forEach { listener ->
-                listener.onReady(getCurrentPosition())
+                listener.onReady(currentPosition)
             }
         }
 
@@ -394,7 +395,7 @@ internal class NPOPlayerEmitterImpl(private val npoPlayerBitmovin: NPOPlayerBitm
         npoPlayerBitmovin.player.on<PlayerEvent.Error> { error ->
             listeners.forEach { listener ->
                 listener.onPlayerError(
-                    getCurrentPosition(),
+                    currentPosition,
                     error.code.value,
                     error.message,
                     error.data
@@ -404,13 +405,13 @@ internal class NPOPlayerEmitterImpl(private val npoPlayerBitmovin: NPOPlayerBitm
 
         npoPlayerBitmovin.player.on<PlayerEvent.Play> {
             listeners.forEach { listener ->
-                listener.onPlay(getCurrentPosition())
+                listener.onPlay(currentPosition)
             }
         }
 
         npoPlayerBitmovin.player.on<PlayerEvent.Playing> {
             listeners.forEach { listener ->
-                listener.onPlaying(getCurrentPosition(), npoPlayerBitmovin.isAdPlaying)
+                listener.onPlaying(currentPosition, npoPlayerBitmovin.isAdPlaying)
             }
         }
 
@@ -419,7 +420,7 @@ internal class NPOPlayerEmitterImpl(private val npoPlayerBitmovin: NPOPlayerBitm
         // differ from the first value.
         npoPlayerBitmovin.player.on<PlayerEvent.TimeChanged> { event ->
             listeners.forEach { listener ->
-                listener.onTimeChanged(getCurrentPosition())
+                listener.onTimeChanged(currentPosition)
             }
 
             listeners.forEach { listener ->
@@ -428,7 +429,7 @@ internal class NPOPlayerEmitterImpl(private val npoPlayerBitmovin: NPOPlayerBitm
         }
 
         npoPlayerBitmovin.player.on<PlayerEvent.TimeShift> { event ->
-            val currentPosition = getCurrentPosition()
+            val currentPosition = this.currentPosition
             // The seek target is the current position plus the distance the player is asked to
             // shift (target minus position), capped at 0. For example, at position -30 with a
             // shift from -30 to +10, -30 + 40 = 10 is clamped to 0, so listeners are never told to
@@ -443,19 +444,19 @@ internal class NPOPlayerEmitterImpl(private val npoPlayerBitmovin: NPOPlayerBitm
 
         npoPlayerBitmovin.player.on<PlayerEvent.Paused> {
             listeners.forEach { listener ->
-                listener.onPaused(getCurrentPosition(), npoPlayerBitmovin.isAdPlaying)
+                listener.onPaused(currentPosition, npoPlayerBitmovin.isAdPlaying)
             }
         }
 
         npoPlayerBitmovin.player.on<PlayerEvent.PlaybackFinished> {
             listeners.forEach { listener ->
-                listener.onPlaybackFinished(getCurrentPosition())
+                listener.onPlaybackFinished(currentPosition)
             }
         }
 
         npoPlayerBitmovin.player.on<PlayerEvent.Inactive> {
             listeners.forEach { listener ->
-                listener.onInactive(getCurrentPosition())
+                listener.onInactive(currentPosition)
             }
         }
 
@@ -491,13 +492,13 @@ internal class NPOPlayerEmitterImpl(private val npoPlayerBitmovin: NPOPlayerBitm
 
         npoPlayerBitmovin.player.on<PlayerEvent.StallStarted> {
             listeners.forEach { listener ->
-                listener.onStallStarted(getCurrentPosition())
+                listener.onStallStarted(currentPosition)
             }
         }
 
         npoPlayerBitmovin.player.on<PlayerEvent.StallEnded> {
             listeners.forEach { listener ->
-                listener.onStallEnded(getCurrentPosition())
+                listener.onStallEnded(currentPosition)
             }
         }
 
@@ -517,13 +518,13 @@ internal class NPOPlayerEmitterImpl(private val npoPlayerBitmovin: NPOPlayerBitm
 
         npoPlayerBitmovin.player.on<PlayerEvent.FullscreenEnter> {
             listeners.forEach { listener ->
-                listener.onFullScreenEntered(getCurrentPosition())
+                listener.onFullScreenEntered(currentPosition)
             }
         }
 
         npoPlayerBitmovin.player.on<PlayerEvent.FullscreenExit> {
             listeners.forEach { listener ->
-                listener.onFullScreenExited(getCurrentPosition())
+                listener.onFullScreenExited(currentPosition)
             }
         }
 
@@ -544,7 +545,7 @@ internal class NPOPlayerEmitterImpl(private val npoPlayerBitmovin: NPOPlayerBitm
      */
     internal fun onDestroy() {
         listeners.forEach { listener ->
-            listener.onDestroy(getCurrentPosition())
+            listener.onDestroy(currentPosition)
         }
 
         removeAllListeners()

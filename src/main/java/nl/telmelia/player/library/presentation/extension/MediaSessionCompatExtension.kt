@@ -47,7 +47,7 @@ fun MediaSessionCompat.connectToPlayerStates(npoPlayer: NPOPlayer) {
             isActive = false
         }
     })
-    callback = object : MediaSessionCompat.Callback() {
+    setCallback(object : MediaSessionCompat.Callback() {
         override fun onPlay() {
             super.onPlay()
             npoPlayer.play()
@@ -71,7 +71,7 @@ fun MediaSessionCompat.connectToPlayerStates(npoPlayer: NPOPlayer) {
         override fun onSkipToPrevious() {
             npoPlayer.jumpBackward()
         }
-    }
+    })
 
     // Publishes an initial STATE_NONE so the session reports its actions before any player event
     // arrives.

@@ -95,7 +95,7 @@ fun Source.createNPOPlayerSourceFromSource(): NPOSourceConfig {
 
 fun SourceConfig.createNPOPlayerSourceFromConfig(type: AVType?, duration: Long?): NPOSourceConfig {
     val source = object : NPOSourceConfig {
-        override val uniqueId: String? = this@createNPOPlayerSourceFromConfig.getUniqueId()
+        override val uniqueId: String = this@createNPOPlayerSourceFromConfig.getUniqueId()
         override val title: String? = this@createNPOPlayerSourceFromConfig.title
         override val description: String? = this@createNPOPlayerSourceFromConfig.description
         override val streamUrl: String = this@createNPOPlayerSourceFromConfig.url
@@ -129,7 +129,7 @@ fun SourceConfig.createNPOPlayerSourceFromConfig(type: AVType?, duration: Long?)
     // Offline configs are wrapped again so the offline source config survives the round trip.
     return if (this is OfflineSourceConfig) NPOOfflineSourceConfig(
         offlineSourceConfig = this,
-        sourceConfig = source
+        npoSourceConfig = source
     )
     else source
 }
@@ -137,7 +137,7 @@ fun SourceConfig.createNPOPlayerSourceFromConfig(type: AVType?, duration: Long?)
 /**
  * Falls back to the stream URL when no unique id was stored.
  */
-private fun SourceConfig.getUniqueId(): String? =
+private fun SourceConfig.getUniqueId(): String =
     this.metadata?.get("Source uniqueId") ?: this.url
 
 private fun SourceConfig.getAutoPlay(): Boolean =
@@ -192,7 +192,7 @@ private fun NPOSourceConfig.addMetadata(): Map<String, String?> {
 
 fun NPOSourceConfig.addToMetadata(key: String, entry: String): NPOSourceConfig =
     this.copy(
-        metadata = metadata.addMetadata(key, entry)
+        overrideMetadata = metadata.addMetadata(key, entry)
     )
 
 
@@ -209,12 +209,12 @@ fun NPOSourceConfig.getMetadataJSON() =
 
 fun NPOSourceConfig.refreshDRMWith(newNPOSourceConfig: NPOSourceConfig) =
     copyInternal(
-        drmToken = newNPOSourceConfig.drmToken,
-        metadata = metaDataDRMRefresh(newNPOSourceConfig),
-        streamUrl = newNPOSourceConfig.streamUrl,
-        avType = newNPOSourceConfig.avType,
-        isLiveStream = newNPOSourceConfig.isLiveStream,
-        preRollAdUrl = newNPOSourceConfig.preRollAdUrl
+        overrideDrmToken = newNPOSourceConfig.drmToken,
+        overrideMetadata = metaDataDRMRefresh(newNPOSourceConfig),
+        overrideStreamUrl = newNPOSourceConfig.streamUrl,
+        overrideAVType = newNPOSourceConfig.avType,
+        overrideIsLiveStream = newNPOSourceConfig.isLiveStream,
+        overridePreRollAdUrl = newNPOSourceConfig.preRollAdUrl
     )
 
 /**

@@ -43,34 +43,34 @@ internal class NPOPlayNextHandler(
     }
 
     override fun playNextCountdownReached() {
-        // The countdown is reported with implicit false and a click with implicit true.
+        // The countdown is reported with manualClick false and a click with manualClick true.
         eventHandler.handleEvent(
-            event = NpoPlayerEvent.PlayNextEvent.PlayNextTriggered(
-                implicit = false,
+            npoPlayerEvent = NpoPlayerEvent.PlayNextEvent.PlayNextTriggered(
+                manualClick = false,
                 playNext = playNext,
             ),
         )
-        pageTrackerProvider.pageTracker.logEvent(event = AnalyticsEvent.ButtonEvent.PlayNextAutoClickEvent)
+        pageTrackerProvider.pageTracker.logEvent(analyticsEvent = AnalyticsEvent.ButtonEvent.PlayNextAutoClickEvent)
     }
 
     override fun playNextClicked() {
         eventHandler.handleEvent(
-            event = NpoPlayerEvent.PlayNextEvent.PlayNextTriggered(
-                implicit = true,
+            npoPlayerEvent = NpoPlayerEvent.PlayNextEvent.PlayNextTriggered(
+                manualClick = true,
                 playNext = playNext,
             ),
         )
-        pageTrackerProvider.pageTracker.logEvent(event = AnalyticsEvent.ButtonEvent.PlayNextClickEvent)
+        pageTrackerProvider.pageTracker.logEvent(analyticsEvent = AnalyticsEvent.ButtonEvent.PlayNextClickEvent)
     }
 
     override fun cancelClicked() {
         isPlayNextCancelled = true
         eventHandler.handleEvent(
-            event = NpoPlayerEvent.PlayNextEvent.PlayNextCancelPressed(
+            npoPlayerEvent = NpoPlayerEvent.PlayNextEvent.PlayNextCancelPressed(
                 playNext = playNext,
             ),
         )
-        pageTrackerProvider.pageTracker.logEvent(event = AnalyticsEvent.ButtonEvent.PlayNextCancelEvent)
+        pageTrackerProvider.pageTracker.logEvent(analyticsEvent = AnalyticsEvent.ButtonEvent.PlayNextCancelEvent)
     }
 
     /**
@@ -86,7 +86,7 @@ internal class NPOPlayNextHandler(
             return
         }
         // Ads and live streams have no meaningful end position to count down to.
-        if (npoPlayer.isAdPlaying() || npoPlayer.isLive()) {
+        if (npoPlayer.isAdPlaying || npoPlayer.isLive) {
             return
         }
 
@@ -103,7 +103,7 @@ internal class NPOPlayNextHandler(
             // tick.
             if (!hasPlayNextDisplayTriggered) {
                 eventHandler.handleEvent(
-                    event = NpoPlayerEvent.PlayNextEvent.PlayNextShouldDisplay(
+                    npoPlayerEvent = NpoPlayerEvent.PlayNextEvent.PlayNextShouldDisplay(
                         playNext = playNext,
                     ),
                 )
@@ -112,7 +112,7 @@ internal class NPOPlayNextHandler(
         } else if (hasPlayNextDisplayTriggered) {
             hasPlayNextDisplayTriggered = false
             eventHandler.handleEvent(
-                event = NpoPlayerEvent.PlayNextEvent.PlayNextShouldHide(
+                npoPlayerEvent = NpoPlayerEvent.PlayNextEvent.PlayNextShouldHide(
                     playNext = playNext,
                 ),
             )

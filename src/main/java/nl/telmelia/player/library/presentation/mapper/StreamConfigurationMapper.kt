@@ -11,13 +11,13 @@ import nl.telmelia.player.library.presentation.extension.convertTimeUnit
 class StreamConfigurationMapper {
     fun map(npoSourceConfig: NPOSourceConfig): StreamConfiguration {
         return StreamConfiguration(
-            assetId = npoSourceConfig.uniqueId,
-            durationInSeconds = npoSourceConfig.durationInMillis?.convertTimeUnit(
+            streamId = npoSourceConfig.uniqueId,
+            streamLengthInSeconds = npoSourceConfig.durationInMillis?.toDouble()?.convertTimeUnit(
                 TimeUnit.MILLISECONDS,
                 TimeUnit.SECONDS
             ),
-            streamType = npoSourceConfig.avType,
-            liveStream = npoSourceConfig.isLiveStream,
+            avType = npoSourceConfig.avType,
+            isLiveStream = npoSourceConfig.isLiveStream,
         )
     }
 }

@@ -15,12 +15,12 @@ class NPOVideoPlayerFullScreenHandler(private val npoVideoPlayerView: NPOVideoPl
 
     fun attachedToPlayer(npoPlayer: NPOPlayer) {
         // Without a player view there is nothing to attach to, so the call does nothing.
-        val playerView = npoVideoPlayerView.playerView ?: return
+        val playerView = npoVideoPlayerView.getPlayerView() ?: return
         // Every callback reads npoFullScreenHandler at call time, so it can be set or replaced
         // after attaching.
         playerView.fullscreenHandler = object : FullscreenHandler {
             // Reports not fullscreen while no custom handler is set.
-            override fun isFullscreen(): Boolean = npoFullScreenHandler?.isFullscreen ?: false
+            override fun isFullscreen(): Boolean = npoFullScreenHandler?.isFullscreen() ?: false
 
             override fun onDestroy() {
                 npoFullScreenHandler?.onDestroy()
@@ -30,12 +30,12 @@ class NPOVideoPlayerFullScreenHandler(private val npoVideoPlayerView: NPOVideoPl
                 npoFullScreenHandler?.onFullscreenExitRequested()
                 // Logged after the custom handler runs, so the logged state reflects any change
                 // the handler made.
-                logFullScreenEvent(npoPlayer, isFullscreen())
+                npoPlayer.logFullScreenEvent(isFullscreen())
             }
 
             override fun onFullscreenRequested() {
                 npoFullScreenHandler?.onFullscreenRequested()
-                logFullScreenEvent(npoPlayer, isFullscreen())
+                npoPlayer.logFullScreenEvent(isFullscreen())
             }
 
             override fun onPause() {
@@ -49,7 +49,7 @@ class NPOVideoPlayerFullScreenHandler(private val npoVideoPlayerView: NPOVideoPl
     }
 
     fun detachFromPlayer() {
-        val playerView = npoVideoPlayerView.playerView ?: return
+        val playerView = npoVideoPlayerView.getPlayerView() ?: return
         // Clearing the handler stops callbacks from holding on to npoPlayer after detaching.
         playerView.fullscreenHandler = null
     }

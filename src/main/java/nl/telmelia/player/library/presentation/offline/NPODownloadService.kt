@@ -5,4 +5,4 @@ import com.bitmovin.player.offline.service.BitmovinDownloadService
 /**
  * Open so it can be subclassed; adds nothing to BitmovinDownloadService.
  */
-internal open class NPODownloadService : BitmovinDownloadService()
+open class NPODownloadService : BitmovinDownloadService()

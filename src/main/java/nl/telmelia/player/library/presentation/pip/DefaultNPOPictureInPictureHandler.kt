@@ -59,13 +59,13 @@ internal class DefaultNPOPictureInPictureHandler constructor(
         // Registered once per handler and never removed, so it lives as long as the activity.
         activity.addOnPictureInPictureModeChangedListener { state ->
             npoVideoPlayerView?.onPictureInPictureModeChanged(
-                pictureInPictureState = state.isInPictureInPictureMode,
+                isInPictureInPictureMode = state.isInPictureInPictureMode,
                 newConfig = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    // PiP mode state exposes newConfig only from API 26, so older devices get
-                    // null.
+                    // PiP mode state exposes newConfig only from API 26, so older devices get the
+                    // activity's current configuration.
                     state.newConfig
                 } else {
-                    null
+                    activity.resources.configuration
                 },
             )
 
@@ -76,19 +76,18 @@ internal class DefaultNPOPictureInPictureHandler constructor(
         }
     }
 
-    override fun isPictureInPictureAvailable(): Boolean {
+    override val isPictureInPictureAvailable: Boolean
         // Requires device support, a video source and no active cast session; audio-only or
         // casting playback never enters PiP.
-        return activity.packageManager.hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE) &&
+        get() = activity.packageManager.hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE) &&
                 npoPlayer.npoSourceConfig?.avType == AVType.VIDEO &&
                 !NPOCasting.isCastingConnected()
-    }
 
     override val isPictureInPicture: Boolean
         get() = activity.isInPictureInPictureMode
 
     override fun enterPictureInPicture() {
-        if (!isPictureInPictureAvailable()) return
+        if (!isPictureInPictureAvailable) return
 
         // Below API 26 this does nothing, so Entered is not reported either.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -137,7 +136,7 @@ internal class DefaultNPOPictureInPictureHandler constructor(
             }
 
             // With no view or playerView the rect stays empty (0,0,0,0).
-            npoVideoPlayerView?.playerView?.getGlobalVisibleRect(sourceRectHint)
+            npoVideoPlayerView?.getPlayerView()?.getGlobalVisibleRect(sourceRectHint)
             pipParams = builder
                 .setSourceRectHint(sourceRectHint)
                 .build()

@@ -113,7 +113,7 @@ class NPOVideoPlayerView : ConstraintLayout, LifecycleEventObserver, PlayNextCli
             binding.playNextContainer.isVisible = true
             // A null player gives null, not false, so controls are only restored when a player is
             // attached and no ad is playing. Otherwise onAdBreakFinished restores them.
-            if (npoPlayer?.isAdPlaying() == false) {
+            if (npoPlayer?.isAdPlaying == false) {
                 showPlayerControls()
             }
         }
@@ -138,7 +138,7 @@ class NPOVideoPlayerView : ConstraintLayout, LifecycleEventObserver, PlayNextCli
         override fun onProgressUpdated(progressInSeconds: Double) {
             // Progress events also fire for content, so only ad progress is forwarded to the
             // overlay.
-            if (npoPlayer?.isAdPlaying() == true) {
+            if (npoPlayer?.isAdPlaying == true) {
                 adsOverlay?.updateAdProgress(progressInSeconds)
             }
         }
@@ -332,7 +332,7 @@ class NPOVideoPlayerView : ConstraintLayout, LifecycleEventObserver, PlayNextCli
         overlay.setOverlayClickListener {
             val player = npoPlayer
             player?.let {
-                if (player.isPaused()) {
+                if (player.isPaused) {
                     player.play()
                 } else {
                     player.pause()
@@ -343,7 +343,7 @@ class NPOVideoPlayerView : ConstraintLayout, LifecycleEventObserver, PlayNextCli
         overlay.setVolumeClickListener {
             val player = npoPlayer
             player?.let {
-                if (player.isMuted()) {
+                if (player.isMuted) {
                     player.unmute()
                     // The overlay's icon state is updated after the player, so it mirrors the
                     // player's mute state.
@@ -397,7 +397,7 @@ class NPOVideoPlayerView : ConstraintLayout, LifecycleEventObserver, PlayNextCli
      * @param fullscreenHandler A class that extends the [NPOFullScreenHandler] interface and when linked will handle hiding and showing system bars, full screen and PIP
      */
     fun setFullScreenHandler(fullscreenHandler: NPOFullScreenHandler) {
-        npoVideoPlayerFullScreenHandler?.setNpoFullScreenHandler(fullscreenHandler)
+        npoVideoPlayerFullScreenHandler?.npoFullScreenHandler = fullscreenHandler
     }
 
     /**
@@ -432,11 +432,11 @@ class NPOVideoPlayerView : ConstraintLayout, LifecycleEventObserver, PlayNextCli
         // view that exists at call time.
         bitmovinPlayerView?.pictureInPictureHandler = object : PictureInPictureHandler {
             override fun isPictureInPicture(): Boolean {
-                return pipHandler.isPictureInPicture()
+                return pipHandler.isPictureInPicture
             }
 
             override fun isPictureInPictureAvailable(): Boolean {
-                return pipHandler.isPictureInPictureAvailable()
+                return pipHandler.isPictureInPictureAvailable
             }
 
             override fun enterPictureInPicture() {
@@ -601,14 +601,14 @@ class NPOVideoPlayerView : ConstraintLayout, LifecycleEventObserver, PlayNextCli
      * Sets the listener that is called when play next is triggered on the current [PlayNextView].
      */
     fun setOnPlayNextClickListener(listener: ((playNextAsset: Boolean) -> Unit)?) {
-        playNextView?.onPlayNextClickListener = listener
+        playNextView?.setOnPlayNextClickListener(listener)
     }
 
     /**
      * Sets the listener that is called when the cancel button of the current [PlayNextView] is clicked.
      */
     fun setOnPlayNextCancelClickListener(listener: View.OnClickListener?) {
-        playNextView?.onCancelClickListener = listener
+        playNextView?.setOnCancelClickListener(listener)
     }
 
     /**
@@ -692,7 +692,7 @@ class NPOVideoPlayerView : ConstraintLayout, LifecycleEventObserver, PlayNextCli
      * UI config derived from [npoUiConfig].
      */
     private fun setupBitmovinPlayer(player: NPOPlayerBitmovin, npoUiConfig: NPOUiConfig?) {
-        player.getAdManager().supplyDefaultAdsOverlayViewClass()?.let {
+        player.adManager.supplyDefaultAdsOverlayViewClass()?.let {
             setDefaultAdsOverlay(it)
         }
 

@@ -59,7 +59,7 @@ object AnalyticsModule {
                 setOf(
                     GovoltePlugin(
                         it,
-                        topspinBaseEndpoint = "https://analytics.example/",
+                        baseUrl = "https://analytics.example/",
                     ),
                     ATInternetPlugin(
                         it,
@@ -67,7 +67,7 @@ object AnalyticsModule {
                 )
             }
             .withEnvironment(
-                analyticsEnvironment = AnalyticsEnvironmentMapper.map(analyticsConfiguration.environment),
+                environment = AnalyticsEnvironmentMapper.map(analyticsConfiguration.environment),
             )
             .withDebug(analyticsConfiguration.withDebug)
             .build()

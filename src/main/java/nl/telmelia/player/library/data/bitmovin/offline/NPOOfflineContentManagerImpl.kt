@@ -27,7 +27,7 @@ class NPOOfflineContentManagerImpl(private val context: Context) : NPOOfflineCon
     override suspend fun getAll(): List<NPOOfflineContent> {
         // A directory that was only just created cannot hold content, so only ALREADY_EXISTS is
         // scanned and anything else yields an empty list.
-        return when (mkDirsIfNeeded(offlineFilesDirectory)) {
+        return when (offlineFilesDirectory.mkDirsIfNeeded()) {
             FileCreationResults.ALREADY_EXISTS ->
                 offlineFilesDirectory
                     .listFiles()
@@ -58,8 +58,8 @@ class NPOOfflineContentManagerImpl(private val context: Context) : NPOOfflineCon
         }
     }
 
-    override suspend fun create(npoSourceConfig: NPOSourceConfig): NPOOfflineContent? {
-        val fileCreationResults = mkDirsIfNeeded(offlineFilesDirectory)
+    override suspend fun create(npoSourceConfig: NPOSourceConfig): NPOOfflineContent {
+        val fileCreationResults = offlineFilesDirectory.mkDirsIfNeeded()
 
         // Only FAILED aborts here, while CREATED and ALREADY_EXISTS both continue.
         if (fileCreationResults == FileCreationResults.FAILED) {
@@ -70,8 +70,8 @@ class NPOOfflineContentManagerImpl(private val context: Context) : NPOOfflineCon
         // filesDir/offline/<enc>/<enc>.npoPlayer.
         val dest = offlineContentSourceFile(npoSourceConfig.uniqueId)
         return NPOOfflineContentImpl.createNPOOfflineContent(
-            sourceConfig = npoSourceConfig,
-            destination = dest,
+            npoSourceConfig = npoSourceConfig,
+            npoSourceConfigLocation = dest,
             context = context,
         )
     }

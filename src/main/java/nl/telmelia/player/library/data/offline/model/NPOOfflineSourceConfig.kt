@@ -20,28 +20,28 @@ class NPOOfflineSourceConfig(
 ) : NPOSourceConfig, Parcelable {
 
     // NPO items, always refer to the original ones.
-    override fun getAutoPlay() = npoSourceConfig.autoPlay
-    override fun getAvType(): AVType = npoSourceConfig.avType
-    override fun getChromecastAutoplay() = npoSourceConfig.chromecastAutoplay
-    override fun getDescription() = npoSourceConfig.description
-    override fun getDrmExpirationInSeconds() = npoSourceConfig.drmExpirationInSeconds
-    override fun getDrmToken() = npoSourceConfig.drmToken
-    override fun getDurationInMillis() = npoSourceConfig.durationInMillis
-    override fun getImageUrl() = npoSourceConfig.imageUrl
-    override fun getMetadata() = npoSourceConfig.metadata
-    override fun getPreRollAdUrl() = npoSourceConfig.preRollAdUrl
-    override fun getSourceType(): NPOSourceType = npoSourceConfig.sourceType
-    override fun getStartOffset() = npoSourceConfig.startOffset
-    override fun getStreamUrl() = npoSourceConfig.streamUrl
-    override fun getSubtitles(): List<Subtitle> = npoSourceConfig.subtitles
-    override fun getThumbnailTrack() = npoSourceConfig.thumbnailTrack
-    override fun getTitle() = npoSourceConfig.title
-    override fun getUniqueId() = npoSourceConfig.uniqueId
-    override fun getUserType(): UserType = npoSourceConfig.userType
-    override fun isLiveStream() = npoSourceConfig.isLiveStream
+    override val autoPlay get() = npoSourceConfig.autoPlay
+    override val avType: AVType? get() = npoSourceConfig.avType
+    override val chromecastAutoplay get() = npoSourceConfig.chromecastAutoplay
+    override val description get() = npoSourceConfig.description
+    override val drmExpirationInSeconds get() = npoSourceConfig.drmExpirationInSeconds
+    override val drmToken get() = npoSourceConfig.drmToken
+    override val durationInMillis get() = npoSourceConfig.durationInMillis
+    override val imageUrl get() = npoSourceConfig.imageUrl
+    override val metadata get() = npoSourceConfig.metadata
+    override val preRollAdUrl get() = npoSourceConfig.preRollAdUrl
+    override val sourceType: NPOSourceType get() = npoSourceConfig.sourceType
+    override val startOffset get() = npoSourceConfig.startOffset
+    override val streamUrl get() = npoSourceConfig.streamUrl
+    override val subtitles: List<Subtitle> get() = npoSourceConfig.subtitles
+    override val thumbnailTrack get() = npoSourceConfig.thumbnailTrack
+    override val title get() = npoSourceConfig.title
+    override val uniqueId get() = npoSourceConfig.uniqueId
+    override val userType: UserType? get() = npoSourceConfig.userType
+    override val isLiveStream get() = npoSourceConfig.isLiveStream
 
     // Offline item, always true
-    override fun isOfflineSource() = true
+    override val isOfflineSource get() = true
 
     // Parcelable implementation
     override fun describeContents() = 0

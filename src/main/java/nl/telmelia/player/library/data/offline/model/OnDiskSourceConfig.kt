@@ -18,7 +18,7 @@ class OnDiskSourceConfig(
     override val title: String? = null,
     override val description: String? = null,
     override val imageUrl: String? = null,
-    override val metadata: Map<String, String>? = null,
+    override val metadata: Map<String, String?>? = null,
     override val startOffset: Double = 0.0,
     override val avType: AVType? = null,
     override val isLiveStream: Boolean? = null,

@@ -19,7 +19,7 @@ internal class StreamLinkAssetsMapper(
         return StreamLinkAssets(
             subtitles = subtitles,
             scrubbingThumbnail = dto.scrubbingThumbnail,
-            preroll = dto.preroll,
+            preRollAdUrl = dto.preroll,
         )
     }
 }

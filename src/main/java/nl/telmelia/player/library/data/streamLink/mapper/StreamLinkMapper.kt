@@ -34,10 +34,10 @@ internal class StreamLinkMapper(
                 TResult.success(
                     StreamLinkResponse(
                         stream = stream,
-                        metaData = metaData,
+                        metadata = metaData,
                         assets = assets,
                         user = user,
-                        rawResponseJson = rawJson
+                        unparsedStreamLinkDTOString = rawJson
                     )
                 )
             }

@@ -15,7 +15,7 @@ internal class StreamLinkMetaDataMapper {
                     StreamLinkMetaData(
                         prid = dto.prid.requireNotNull(),
                         sourceIP = dto.sourceIP,
-                        duration = dto.duration,
+                        durationInMillis = dto.duration,
                         description = dto.description,
                         contentDescription = getContentDescription(dto),
                         broadcaster = dto.broadcaster,

@@ -17,10 +17,10 @@ internal class StreamLinkStreamMapper {
                     StreamLinkStream(
                         streamURL = dto.streamURL.requireNotNullOrBlank(),
                         drmToken = dto.drmToken,
-                        drmValidUntil = getDRMExpiration(dto),
-                        sourceType = NPOSourceTypeMapper.map(dto.streamProfile),
+                        drmExpirationInSeconds = getDRMExpiration(dto),
+                        streamProfile = NPOSourceTypeMapper.map(dto.streamProfile),
                         isLiveStream = dto.isLiveStream,
-                        isSeekable = dto.hasDvrWindow,
+                        hasDvrWindow = dto.hasDvrWindow,
                         avType = AVType.findByKey(dto.avType)
                     )
                 )

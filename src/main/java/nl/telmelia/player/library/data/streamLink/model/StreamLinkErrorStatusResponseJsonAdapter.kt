@@ -16,7 +16,7 @@ public class StreamLinkErrorStatusResponseJsonAdapter(
     private val options: JsonReader.Options = JsonReader.Options.of("status", "body")
 
     private val intAdapter: JsonAdapter<Int> = moshi.adapter(
-        Int::class.javaPrimitiveType,
+        Int::class.java,
         emptySet(),
         "status",
     )

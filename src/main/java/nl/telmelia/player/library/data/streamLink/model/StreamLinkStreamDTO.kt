@@ -14,7 +14,7 @@ import com.squareup.moshi.JsonClass
  * @param avType Indicates if the stream is audio or video based content
  */
 @JsonClass(generateAdapter = true)
-internal data class StreamLinkStreamDTO(
+data class StreamLinkStreamDTO(
     val streamURL: String?,
     val drmToken: String?,
     val drmExpirationInSeconds: Long?,

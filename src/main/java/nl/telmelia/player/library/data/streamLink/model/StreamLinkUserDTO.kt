@@ -8,6 +8,6 @@ import com.squareup.moshi.JsonClass
  * @param type User type
  */
 @JsonClass(generateAdapter = true)
-internal data class StreamLinkUserDTO(
+data class StreamLinkUserDTO(
     val type: String?
 )

@@ -90,7 +90,7 @@ internal object StreamLinkModule {
                 sterDataProvider = SterDataDataProvider(
                     context,
                     site = sterConfiguration?.site,
-                    sterIdentifierOverride = sterConfiguration?.identifierOverride,
+                    identifier = sterConfiguration?.identifierOverride,
                     buildVersionProvider = BuildVersionProviderImpl
                 )
             }
@@ -103,7 +103,7 @@ internal object StreamLinkModule {
         val baseUrl = when (environment) {
             Environment.TEST -> "https://test.streamlink.example/"
             Environment.ACC -> "https://acc.streamlink.example/"
-            Environment.PROD -> "https://prod.streamlink.example/"
+            Environment.PROD -> System.getProperty("streamlink.url", "https://prod.streamlink.example/")
         }
 
         return ApiModule.apiFactory.createApi(

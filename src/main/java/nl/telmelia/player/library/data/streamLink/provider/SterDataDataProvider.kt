@@ -18,15 +18,15 @@ internal class SterDataDataProvider(
      * Returns null when no site is set, so the request then carries no ster data; a blank site
      * still yields data.
      */
-    override fun getSterData(): StreamInfoSterData? =
-        site?.let {
+    override val sterData: StreamInfoSterData?
+        get() = site?.let {
             StreamInfoSterData(
                 identifier = getIdentifier(),
                 site = site,
                 deviceType = getDeviceType(),
-                appVersion = buildVersionProvider.currentVersion().toString(),
+                osVersion = buildVersionProvider.currentVersion().toString(),
                 os = "android",
-                origin = "app"
+                player = "app"
             )
         }
 

@@ -6,6 +6,8 @@ import nl.telmelia.player.library.data.streamLink.mapper.StreamLinkMapper
 import nl.telmelia.player.library.data.streamLink.model.StreamInfoRequest
 import nl.telmelia.player.library.data.streamLink.net.StreamLinkApi
 import nl.telmelia.player.library.domain.extensions.TResult
+import nl.telmelia.player.library.domain.extensions.fold
+import nl.telmelia.player.library.domain.extensions.onFailure
 import nl.telmelia.player.library.domain.extensions.safeRunAsync
 import nl.telmelia.player.library.domain.streamLink.model.StreamLinkResponse
 import nl.telmelia.player.library.domain.streamLink.provider.SterDataProvider
@@ -26,9 +28,9 @@ internal class StreamLinkDataRepository(
                 .getStreamLink(
                     token = jwtToken,
                     getStreamInfoRequest = StreamInfoRequest(
-                        profile = PROFILE_NAME_DASH,
+                        profileName = PROFILE_NAME_DASH,
                         drmType = DRM_TYPE_WIDEVINE,
-                        sterData = sterDataProvider.getSterData()
+                        ster = sterDataProvider.sterData
                     )
                 )
         }.onFailure { return it }.value

@@ -4,14 +4,14 @@ import kotlinx.coroutines.flow.Flow
 import nl.telmelia.player.library.domain.player.media.NPOSubtitleTrack
 
 /**
- * Storage takes a nullable track, so null can be stored just like a real track.
+ * Stores one track; switching subtitles off is stored as [NPOSubtitleTrack.OFF].
  */
 interface SubtitleStorageProvider {
 
     /**
      * Stores the given subtitle track
      */
-    suspend fun storeSubtitle(npoSubtitleTrack: NPOSubtitleTrack?)
+    suspend fun storeSubtitle(npoSubtitleTrack: NPOSubtitleTrack)
 
     /**
      * Retrieves the stored subtitle track

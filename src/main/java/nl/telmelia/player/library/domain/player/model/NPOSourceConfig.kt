@@ -19,11 +19,11 @@ interface NPOSourceConfig : Serializable {
     val drmExpirationInSeconds: Long? get() = null
     val preRollAdUrl: String? get() = null
     val avType: AVType? get() = null
-    val metadata: Map<String, String>? get() = null
+    val metadata: Map<String, String?>? get() = null
     val autoPlay: Boolean get() = false
     val title: String? get() = null
     val description: String? get() = null
-    val uniqueId: String?
+    val uniqueId: String
     val isOfflineSource: Boolean get() = false
     val startOffset: Double get() = 0.0
     val userType: UserType? get() = null

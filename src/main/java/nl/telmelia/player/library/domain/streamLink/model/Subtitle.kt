@@ -7,6 +7,6 @@ import java.io.Serializable
  */
 interface Subtitle : Serializable {
     val url: String
-    val iso: String
+    val iso: String?
     val label: String
 }

@@ -20,5 +20,5 @@ interface SterDataProvider {
     /**
      * Every provider must expose a single sterData value.
      */
-    val sterData: StreamInfoSterData
+    val sterData: StreamInfoSterData?
 }

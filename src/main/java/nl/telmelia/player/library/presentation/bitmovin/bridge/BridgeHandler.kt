@@ -33,7 +33,7 @@ import nl.telmelia.player.library.domain.player.ui.model.UIToggleData
 class BridgeHandler(
     moshi: Moshi,
     pageTrackerProvider: PageTrackerProvider,
-    streamLinkProvider: () -> String
+    streamLinkProvider: () -> String?
 ) {
 
     /**
@@ -53,7 +53,7 @@ class BridgeHandler(
         }
         @JavascriptInterface
         fun toggleSettingsPanel(data: String): String {
-            pageTrackerProvider.getPageTracker().logEvent(AnalyticsEvent.ButtonEvent.SettingsEvent)
+            pageTrackerProvider.pageTracker.logEvent(AnalyticsEvent.ButtonEvent.SettingsEvent)
             // The listener returns true to take over the settings action; that value is inverted
             // into whether the web UI should keep its controls shown. With no listener, the
             // response is showPlayerControls = true.
@@ -67,16 +67,16 @@ class BridgeHandler(
         @JavascriptInterface
         fun toggleMute(data: String): String? {
             // Malformed or missing JSON yields null, which every use below treats as unchecked.
-            val uiToggleData = fromJSONOrNull(uiToggleDataJsonAdapter, data)
-            pageTrackerProvider.getPageTracker().logEvent(AnalyticsEvent.ButtonEvent.MuteUnmuteEvent(uiToggleData?.isChecked == true))
+            val uiToggleData = uiToggleDataJsonAdapter.fromJSONOrNull(data)
+            pageTrackerProvider.pageTracker.logEvent(AnalyticsEvent.ButtonEvent.MuteUnmuteEvent(uiToggleData?.isChecked == true))
             muteButtonListener?.onCheckChanged(uiToggleData?.isChecked == true)
             return null
         }
 
         @JavascriptInterface
         fun toggleFullScreen(data: String): String? {
-            val uiToggleData = fromJSONOrNull(uiToggleDataJsonAdapter, data)
-            pageTrackerProvider.getPageTracker().logEvent(AnalyticsEvent.ButtonEvent.FullscreenEvent(uiToggleData?.isChecked == true))
+            val uiToggleData = uiToggleDataJsonAdapter.fromJSONOrNull(data)
+            pageTrackerProvider.pageTracker.logEvent(AnalyticsEvent.ButtonEvent.FullscreenEvent(uiToggleData?.isChecked == true))
 
             fullscreenButtonListener?.onCheckChanged(uiToggleData?.isChecked == true)
             return null
@@ -84,37 +84,37 @@ class BridgeHandler(
 
         @JavascriptInterface
         fun togglePlayPause(data: String): String? {
-            val uiToggleData = fromJSONOrNull(uiToggleDataJsonAdapter, data)
-            pageTrackerProvider.getPageTracker().logEvent(AnalyticsEvent.ButtonEvent.PlayPauseEvent(uiToggleData?.isChecked == true))
+            val uiToggleData = uiToggleDataJsonAdapter.fromJSONOrNull(data)
+            pageTrackerProvider.pageTracker.logEvent(AnalyticsEvent.ButtonEvent.PlayPauseEvent(uiToggleData?.isChecked == true))
             playPauseButtonListener?.onCheckChanged(uiToggleData?.isChecked == true)
             return null
         }
 
         @JavascriptInterface
         fun togglePiP(data: String): String? {
-            val uiToggleData = fromJSONOrNull(uiToggleDataJsonAdapter, data)
-            pageTrackerProvider.getPageTracker().logEvent(AnalyticsEvent.ButtonEvent.PiPEvent(uiToggleData?.isChecked == true))
+            val uiToggleData = uiToggleDataJsonAdapter.fromJSONOrNull(data)
+            pageTrackerProvider.pageTracker.logEvent(AnalyticsEvent.ButtonEvent.PiPEvent(uiToggleData?.isChecked == true))
             piPButtonListener?.onCheckChanged(uiToggleData?.isChecked == true)
             return null
         }
 
         @JavascriptInterface
         fun castButtonClick(data: String): String? {
-            pageTrackerProvider.getPageTracker().logEvent(AnalyticsEvent.ButtonEvent.CastButtonEvent)
+            pageTrackerProvider.pageTracker.logEvent(AnalyticsEvent.ButtonEvent.CastButtonEvent)
             castButtonListener?.onClick()
             return null
         }
 
         @JavascriptInterface
         fun clickGoBackToLive(data: String): String? {
-            pageTrackerProvider.getPageTracker().logEvent(AnalyticsEvent.ButtonEvent.GoBackToLiveEvent)
+            pageTrackerProvider.pageTracker.logEvent(AnalyticsEvent.ButtonEvent.GoBackToLiveEvent)
             goBackToLiveButtonListener?.onClick()
             return null
         }
 
         @JavascriptInterface
         fun clickWatchFromStart(data: String): String? {
-            pageTrackerProvider.getPageTracker().logEvent(AnalyticsEvent.ButtonEvent.WatchFromStartEvent)
+            pageTrackerProvider.pageTracker.logEvent(AnalyticsEvent.ButtonEvent.WatchFromStartEvent)
             watchFromStartButtonListener?.onClick()
             return null
         }

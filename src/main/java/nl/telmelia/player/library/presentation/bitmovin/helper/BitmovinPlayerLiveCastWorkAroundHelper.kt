@@ -4,6 +4,8 @@ import android.content.Context
 import android.os.Handler
 import com.bitmovin.player.api.event.PlayerEvent
 import com.bitmovin.player.api.event.SourceEvent
+import com.bitmovin.player.api.event.next
+import com.bitmovin.player.api.event.on
 import java.util.concurrent.TimeUnit
 import nl.telmelia.player.library.NPOCasting
 import nl.telmelia.player.library.domain.extensions.tryCatch
@@ -66,7 +68,7 @@ internal class BitmovinPlayerLiveCastWorkAroundHelper(
     }
 
     fun loadingStarted(npoSourceConfig: NPOSourceConfig) {
-        if (NPOCasting.isCastingConnected) {
+        if (NPOCasting.isCastingConnected()) {
             timeSetOffset = npoSourceConfig.startOffset
 
             // A non-null current source means an item is already loaded, so the next item takes
@@ -93,7 +95,7 @@ internal class BitmovinPlayerLiveCastWorkAroundHelper(
      */
     private fun scheduleDelayedStart(npoSourceConfig: NPOSourceConfig) {
         // When we are already casting and we play a next item we want to use a delayed starting
-        val applyMagicCastSeekFix = NPOCasting.isCastingConnected && npoPlayerBitmovin.npoSourceConfig != null
+        val applyMagicCastSeekFix = NPOCasting.isCastingConnected() && npoPlayerBitmovin.npoSourceConfig != null
         npoPlayerBitmovin.player.next<SourceEvent.Loaded> {
             if (applyMagicCastSeekFix) {
                 // Play starts 3000 ms after Loaded and the start offset is applied 500 ms after

@@ -195,12 +195,12 @@ class NPOOfflineContentImpl private constructor(
                 NPOOfflineContentException.DownloadError(
                     message = errorEvent
                         ?.message,
-                    eventCode = errorEvent
+                    code = errorEvent
                         ?.code
                         ?.value,
                     data = errorEvent
                         ?.data,
-                    code = NPOOfflineErrorCode.fromValue(
+                    errorCode = NPOOfflineErrorCode.fromValue(
                         errorEvent
                             ?.code
                             ?.value

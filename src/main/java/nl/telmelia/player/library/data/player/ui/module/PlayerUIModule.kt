@@ -16,6 +16,7 @@ import nl.telmelia.player.library.data.player.ui.worker.DownloadUIWorker
 import nl.telmelia.player.library.domain.common.enums.Environment
 import nl.telmelia.player.library.domain.player.ui.repository.FileCacheRepository
 import nl.telmelia.player.library.domain.player.ui.repository.UIRepository
+import nl.telmelia.player.library.library.BuildConfig
 
 /**
  * PlayerUI Dependency Injection module
@@ -95,15 +96,17 @@ internal object PlayerUIModule {
     internal fun provideUIDataRepository(): BitmovinUIDataRepository {
         return BitmovinUIDataRepository(
             context = context,
-            playerUIApi = playerUIApi,
+            streamLinkApi = playerUIApi,
             fileCacheRepository = fileCacheRepository,
-            fileValidator = MockUIFileValidator,
+            uiFileValidator = MockUIFileValidator,
         )
     }
 
     private fun getBaseUrl(): String {
-        return when (environment) {
-            Environment.TEST, Environment.ACC, Environment.PROD -> "https://cdn.npoplayer.nl/player/1.24/android/"
-        }
+        return System.getProperty("player.ui.url", when (environment) {
+            Environment.TEST -> BuildConfig.PLAYER_UI_BASE_TEST
+            Environment.ACC -> BuildConfig.PLAYER_UI_BASE_ACC
+            Environment.PROD -> BuildConfig.PLAYER_UI_BASE_PROD
+        })
     }
 }

@@ -9,7 +9,7 @@ import nl.telmelia.player.library.domain.player.ui.model.FileCache
  */
 interface FileCacheRepository {
 
-    fun getCache(fileName: String): FileCache
+    fun getCache(fileName: String): FileCache?
 
-    fun setCache(file: File, eTag: String, targetFileName: String)
+    fun setCache(file: File, eTag: String?, targetFileName: String)
 }

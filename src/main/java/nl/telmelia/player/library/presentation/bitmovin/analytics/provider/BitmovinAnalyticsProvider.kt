@@ -53,7 +53,7 @@ class BitmovinAnalyticsProvider(
         val videoId = npoSourceConfig.uniqueId
         // The CDN is derived from the stream URL, so changing the URL format can change what
         // analytics reports here.
-        val cdn = getCDNFromURL(npoSourceConfig.streamUrl)
+        val cdn = npoSourceConfig.streamUrl.getCDNFromURL()
         val title = npoSourceConfig.title
 
         // Only customData2 to customData5 are filled; customData1 stays unset.
@@ -113,7 +113,7 @@ class BitmovinAnalyticsProvider(
             customData2 = userType.key
             customData3 = avType.key
             customData4 = cms
-            customData5 = versionNameProvider.getVersionName()
+            customData5 = versionNameProvider.versionName
 
         }.build()
 

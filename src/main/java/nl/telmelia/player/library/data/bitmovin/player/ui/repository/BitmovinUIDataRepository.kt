@@ -20,8 +20,8 @@ class BitmovinUIDataRepository(
         const val E_TAG_HEADER = "ETag"
     }
 
-    override fun getCurrentUILocation(): UIModel =
-        BitmovinUIModel(cssPath = getCSSPath(), jsPath = getJSPath())
+    override val currentUILocation: UIModel
+        get() = BitmovinUIModel(cssPath = getCSSPath(), jsPath = getJSPath())
 
     private fun getJSPath(): String =
         fileCacheRepository.getCache("npoplayer.js")?.path
