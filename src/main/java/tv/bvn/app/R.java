@@ -229,6 +229,7 @@ public final class R {
         public static final int app_name = 2131886113;
         public static final int app_version = 2131886114;
         public static final int back = 2131886116;
+        public static final int bvn_stream = 2131886197;
         public static final int default_web_client_id = 2131886209;
         public static final int dialog_message = 2131886210;
         public static final int dialog_title = 2131886211;

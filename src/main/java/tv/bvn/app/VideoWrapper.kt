@@ -43,10 +43,10 @@ class VideoWrapper {
         val okHttpInterceptors = listOf(
             HttpLoggingInterceptor()
         )
-        analyticsConfiguration = AnalyticsConfiguration.Provided(tracker = AppTracker.npoTag)
+        analyticsConfiguration = AnalyticsConfiguration.Provided(npoTag = AppTracker.npoTag)
         NPOPlayerLibrary.initialize(
             context = context,
-            analyticsConfiguration = analyticsConfiguration,
+            analyticsConfig = analyticsConfiguration,
             adManager = adManager
         ) {
             environment = Environment.PROD
@@ -56,12 +56,12 @@ class VideoWrapper {
 
         // The cast receiver ID comes from a string resource chosen by CastOptionsProvider.
         val receiverID = context.getString(CastOptionsProvider.getReceiverID())
-        NPOCasting.initializeCasting(applicationID = receiverID)
+        NPOCasting.initializeCasting(applicationId = receiverID)
     }
 
     fun updateCasting() {
         Log.d("MainTag", "Video: "+"updateCasting")
-        NPOCasting.updateCastingContext(mContext = mContext)
+        NPOCasting.updateCastingContext(context = mContext)
     }
 
     /**
@@ -69,18 +69,18 @@ class VideoWrapper {
      * callbacks at that player, so only the latest one answers them.
      */
     fun player(): NPOPlayer {
-        val playerTracker = PlayerTagProvider.getPageTracker(PageConfiguration(pageViewId = "test"))
+        val playerTracker = PlayerTagProvider.getPageTracker(PageConfiguration(pageName = "test"))
 
         val playerConfig = NPOPlayerConfig()
 
         val player = NPOPlayerLibrary.getPlayer(mContext, playerTracker, playerConfig)
 
         npoNotificationManager = player.setupPlayerNotificationManager(
-            channelId = NOTIFICATION_CHANNEL_ID,
-            channelNameListFull = R.string.bvn_stream,
-            smallIconRes = R.drawable.ic_launcher_foreground,
+            notificationChannelId = NOTIFICATION_CHANNEL_ID,
+            notificationChannelName = R.string.bvn_stream,
+            notificationChannelLogo = R.drawable.ic_launcher_foreground,
             notificationId = NOTIFICATION_ID,
-            mediaSessionToken = mediaSession.sessionToken
+            token = mediaSession.sessionToken
         )
 
         this.player = player
@@ -131,7 +131,7 @@ class VideoWrapper {
             fullscreen = true
             (mContext as MainActivity).apply {
                 this@VideoWrapper.fullscreen = true
-                (application as BVNAndroidApplication).setFullscreen(true)
+                (application as BVNAndroidApplication).fullscreen = true
                 setFullscreen(this@VideoWrapper.playerType)
             }
         }
@@ -140,7 +140,7 @@ class VideoWrapper {
             fullscreen = false
             (mContext as MainActivity).apply {
                 this@VideoWrapper.fullscreen = false
-                (application as BVNAndroidApplication).setFullscreen(false)
+                (application as BVNAndroidApplication).fullscreen = false
                 setFullscreenExit(this@VideoWrapper.playerType)
             }
         }
@@ -157,7 +157,7 @@ class VideoWrapper {
 
 
     // Inject a custom AdManager to apply our own custom ad insertion with IMA
-    private val adManager = ImaAdManager(SterConfiguration(streamId = "bvn"))
+    private val adManager = ImaAdManager(SterConfiguration(site = "bvn"))
 
     companion object {
         private const val NOTIFICATION_CHANNEL_ID = "BVN-App"
@@ -181,8 +181,8 @@ class VideoWrapper {
         offset: Double = 0.0
     ) =
         npoMineSourceConfig?.copy(
-            offset = offset,
-            isForLive = isForLive
+            overrideStartOffset = offset,
+            overrideIsLiveStream = isForLive
         )
 
     /**

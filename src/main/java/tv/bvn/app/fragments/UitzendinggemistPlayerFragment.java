@@ -713,5 +713,9 @@ public class UitzendinggemistPlayerFragment extends Fragment implements Uitzendi
         return this;
     }
 
+    public void setmClientInfo(ClientInfo mClientInfo){
+        this.mClientInfo=mClientInfo;
+    }
+
 
 }
