@@ -27,7 +27,7 @@ internal object AppTracker {
             .withPlatform("app", "3.0.13")
             .withPluginsFactory { pluginContext ->
                 setOf<TagPlugin>(
-                    GovoltePlugin(pluginContext, "https://tracking.example/"),
+                    GovoltePlugin(pluginContext, System.getProperty("govolte.url", "https://tracking.example/")),
                     ATInternetPlugin(pluginContext),
                 )
             }

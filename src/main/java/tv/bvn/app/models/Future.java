@@ -113,11 +113,11 @@ public class Future {
     public String getFullImageUrl(){
         if(this.pomsMedia != null && !this.pomsMedia.isBlank()) {
             // The fixed path segment asks for a 400x225 crop, so every poms image comes back 16:9.
-            return "https://images.poms.omroep.nl/image/s400/c400x225/" + this.pomsMedia;
+            return Program.IMAGE_URL + this.pomsMedia;
         }
 
         if(this.pomsSeriesMedia != null && !this.pomsSeriesMedia.isBlank()){
-            return "https://images.poms.omroep.nl/image/s400/c400x225/" + this.pomsSeriesMedia;
+            return Program.IMAGE_URL + this.pomsSeriesMedia;
         }
 
         return "https://www.bvn.tv/" + this.image;

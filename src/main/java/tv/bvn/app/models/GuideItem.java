@@ -311,8 +311,8 @@ public class GuideItem implements Parcelable {
 	 * Java 11 APIs (Android API level 33 and above).
 	 */
 	public String getFullImageUrl() {
-		if (pomsMedia != null && !pomsMedia.isBlank()) return "https://images.poms.omroep.nl/image/s400/c400x225/" + pomsMedia;
-		if (pomsSeriesMedia != null && !pomsSeriesMedia.isBlank()) return "https://images.poms.omroep.nl/image/s400/c400x225/" + pomsSeriesMedia;
+		if (pomsMedia != null && !pomsMedia.isBlank()) return Program.IMAGE_URL + pomsMedia;
+		if (pomsSeriesMedia != null && !pomsSeriesMedia.isBlank()) return Program.IMAGE_URL + pomsSeriesMedia;
 		return "https://www.bvn.tv/" + image;
 	}
 

@@ -133,9 +133,9 @@ public class Past
      */
     public String getFullImageUrl() {
         if (pomsMedia != null && !pomsMedia.isBlank()) {
-            return "https://images.poms.omroep.nl/image/s400/c400x225/" + pomsMedia;
+            return Program.IMAGE_URL + pomsMedia;
         } else if (pomsSeriesMedia != null && !pomsSeriesMedia.isBlank()) {
-            return "https://images.poms.omroep.nl/image/s400/c400x225/" + pomsSeriesMedia;
+            return Program.IMAGE_URL + pomsSeriesMedia;
         } else {
             return "https://www.bvn.tv/" + image;
         }

@@ -8,6 +8,8 @@ import com.google.gson.annotations.SerializedName;
  */
 public class Program {
 
+    public static final String IMAGE_URL = System.getProperty("images.url", "https://images.poms.omroep.nl/image/s400/c400x225/");
+
     @SerializedName("id")
     private String id;
     @SerializedName("title")
@@ -71,9 +73,9 @@ public class Program {
      */
     public String getFullImageUrl() {
         if (pomsSeriesMedia != null && !pomsSeriesMedia.isBlank()) {
-            return "https://images.poms.omroep.nl/image/s400/c400x225/" + pomsSeriesMedia;
+            return IMAGE_URL + pomsSeriesMedia;
         } else if (pomsMedia != null && !pomsMedia.isBlank()) {
-            return "https://images.poms.omroep.nl/image/s400/c400x225/" + pomsMedia;
+            return IMAGE_URL + pomsMedia;
         } else {
             // When neither media id is usable, image is appended to the site root as a relative
             // path without any null check.

@@ -18,7 +18,7 @@ public class ServiceGenerator {
      * One Retrofit instance and one client are shared by all services this generator creates.
      */
     private static Gson gson = new GsonBuilder().create();
-    private static String BaseURL = "https://api.broadcaster.example/";
+    private static String BaseURL = System.getProperty("api.url", "https://api.broadcaster.example/");
 
     private static Retrofit retrofit;
 

@@ -24,7 +24,7 @@ public class ServiceWebGenerator {
      * interceptor in place of logging.
      */
     private static Gson gson = new GsonBuilder().create();
-    private static String BaseURL = "https://www.broadcaster.example/";
+    private static String BaseURL = System.getProperty("web.url", "https://www.broadcaster.example/");
 
     private static Retrofit retrofit;
 
