@@ -635,10 +635,11 @@ public class MainActivity extends AppCompatActivity implements
                 navView.setSelectedItemId(menuItem);
             }
 
-            // POP_BACK_STACK_INCLUSIVE with index pos pops the top entry and nothing beneath it;
+            // POP_BACK_STACK_INCLUSIVE with the id of the entry at index pos pops the top entry,
+            // and with it any tab fragment the bar selection above pushed, but nothing beneath it;
             // executePendingTransactions then applies the pop at once, so the restored fragment is
             // showing before the method returns.
-            fManager.popBackStack(pos, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            fManager.popBackStack(fManager.getBackStackEntryAt(pos).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
             fManager.executePendingTransactions();
 
         }

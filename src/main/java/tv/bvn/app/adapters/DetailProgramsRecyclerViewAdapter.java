@@ -65,10 +65,11 @@ public class DetailProgramsRecyclerViewAdapter extends RecyclerView.Adapter<Deta
                     .centerCrop();
             Glide.with(holder.mView).load(imageUrl).apply(options).into(holder.mimageProgramDetailList);
 
-            // The play icon is only ever set visible here; a recycled holder keeps whatever state
-            // its last item left, starting invisible from the constructor.
+            // The play icon shows only for items that can be watched again.
             if (mValues.get(position).hasuitZendingGemist(mClientInfo.getTimezone())){
                 holder.mImagePlay.setVisibility(View.VISIBLE);
+            } else {
+                holder.mImagePlay.setVisibility(View.INVISIBLE);
             }
 
             holder.mProgramdate.setText(mValues.get(position).getConvertedPublishedStartTime());

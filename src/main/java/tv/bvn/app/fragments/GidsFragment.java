@@ -118,7 +118,7 @@ public class GidsFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_gids_list, container, false);
         mLoadingIndicator = (ConstraintLayout) rootView.findViewById(R.id.no_connection_loading);
         mNoInternet = (TextView) rootView.findViewById(R.id.waiting_internet);
-        rootView.setBackgroundColor(R.color.colorPrimary);
+        rootView.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
         MainActivity activity =(MainActivity)getActivity();
         mLoadingIndicator.setVisibility(View.VISIBLE);
         // Set the adapter

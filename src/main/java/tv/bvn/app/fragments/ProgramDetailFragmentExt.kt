@@ -3,6 +3,7 @@ package tv.bvn.app.fragments
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import tv.bvn.app.models.GuideProgram
+import tv.bvn.app.models.Program
 
 fun ImageView.updateHeaderImageFromGuideResponse(guideProgram: GuideProgram) {
 
@@ -10,16 +11,16 @@ fun ImageView.updateHeaderImageFromGuideResponse(guideProgram: GuideProgram) {
     val second = guideProgram.future?.firstOrNull()
     // Prefers either entry's series media over any full image URL, so a past full image loses to a
     // future series media.
-    val seriesMedia =
+    val imageUrl =
         (first?.pomsSeriesMedia
-            ?: second?.pomsSeriesMedia
+            ?: second?.pomsSeriesMedia)?.let { Program.IMAGE_URL + it }
             ?: first?.fullImageUrl
-            ?: second?.fullImageUrl)
+            ?: second?.fullImageUrl
 
     // With no candidate the view keeps its current image.
-    if (seriesMedia != null) {
+    if (imageUrl != null) {
         Glide.with(this.context)
-            .load("https://images.poms.omroep.nl/image/s400/c400x225/$seriesMedia")
+            .load(imageUrl)
             .into(this)
     }
 
