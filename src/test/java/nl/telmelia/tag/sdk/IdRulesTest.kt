@@ -1,5 +1,6 @@
 package nl.telmelia.tag.sdk
 
+import android.app.Application
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import com.squareup.moshi.Moshi
@@ -18,7 +19,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
+// The tag SDK alone, without the app, whose start builds a tag of its own
+@Config(application = Application::class)
 @RunWith(RobolectricTestRunner::class)
 class IdRulesTest {
     private val context: Context = ApplicationProvider.getApplicationContext()

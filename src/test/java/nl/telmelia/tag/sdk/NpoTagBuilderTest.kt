@@ -1,5 +1,6 @@
 package nl.telmelia.tag.sdk
 
+import android.app.Application
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import nl.telmelia.tag.sdk.TagTestHost.allowNewBuild
@@ -10,7 +11,10 @@ import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
+// The tag SDK alone, without the app, whose start builds a tag of its own
+@Config(application = Application::class)
 @RunWith(RobolectricTestRunner::class)
 class NpoTagBuilderTest {
     private val context: Context = ApplicationProvider.getApplicationContext()

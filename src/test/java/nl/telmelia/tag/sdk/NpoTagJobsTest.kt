@@ -1,5 +1,6 @@
 package nl.telmelia.tag.sdk
 
+import android.app.Application
 import android.content.Context
 import android.net.ConnectivityManager
 import androidx.test.core.app.ApplicationProvider
@@ -18,9 +19,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
+// The tag SDK alone, without the app, whose start builds a tag of its own
+@Config(application = Application::class)
 @RunWith(RobolectricTestRunner::class)
 class NpoTagJobsTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
