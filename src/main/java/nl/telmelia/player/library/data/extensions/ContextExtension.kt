@@ -6,14 +6,13 @@ import android.os.Build
 import android.os.Bundle
 
 /**
- * Throws when the manifest declares no meta-data, because the bundle is force-unwrapped; API 33
- * and up needs the flags-object overload.
+ * Null when the manifest declares no meta-data; API 33 and up needs the flags-object overload.
  */
-fun Context.getMetadataBundle() : Bundle = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-    this.packageManager.getApplicationInfo(this.packageName, PackageManager.ApplicationInfoFlags.of(PackageManager.GET_META_DATA.toLong())).metaData!!
+fun Context.getMetadataBundle() : Bundle? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+    this.packageManager.getApplicationInfo(this.packageName, PackageManager.ApplicationInfoFlags.of(PackageManager.GET_META_DATA.toLong())).metaData
 } else {
     @Suppress("DEPRECATION")
-    this.packageManager.getApplicationInfo(this.packageName, PackageManager.GET_META_DATA).metaData!!
+    this.packageManager.getApplicationInfo(this.packageName, PackageManager.GET_META_DATA).metaData
 }
 
 /**

@@ -97,7 +97,7 @@ class BitmovinAnalyticsProvider(
      * wasn't added or isn't present).
      */
     private fun getBitmovinAnalyticsLicenseKey(): String? =
-        applicationContext.getMetadataBundle().getString(BITMOVIN_ANALYTICS_LICENSE_KEY)
+        applicationContext.getMetadataBundle()?.getString(BITMOVIN_ANALYTICS_LICENSE_KEY)
 
     /**
      * Builds a CustomData object with given information
