@@ -210,6 +210,7 @@ fun NPOSourceConfig.getMetadataJSON() =
 fun NPOSourceConfig.refreshDRMWith(newNPOSourceConfig: NPOSourceConfig) =
     copyInternal(
         overrideDrmToken = newNPOSourceConfig.drmToken,
+        overrideDrmExpirationInSeconds = newNPOSourceConfig.drmExpirationInSeconds,
         overrideMetadata = metaDataDRMRefresh(newNPOSourceConfig),
         overrideStreamUrl = newNPOSourceConfig.streamUrl,
         overrideAVType = newNPOSourceConfig.avType,
