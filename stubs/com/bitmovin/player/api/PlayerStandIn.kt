@@ -313,8 +313,14 @@ internal class StandInPlayer(
         val edge = liveEdge()
         val old = timeShift
         val target = (if (offset > 0) offset - edge else offset).coerceIn(MAX_TIME_SHIFT, 0.0)
-        position = edge + target
-        emit(PlayerEvent.TimeShift(old, target), PlayerEvent.TimeShifted())
+        // TimeShift announces the shift while the old position still holds; TimeShifted follows it.
+        val generation = loadGeneration
+        post {
+            if (generation != loadGeneration) return@post
+            dispatch(PlayerEvent.TimeShift(old, target))
+            position = edge + target
+            dispatch(PlayerEvent.TimeShifted())
+        }
     }
 
     override fun mute() {
