@@ -1,0 +1,97 @@
+package nl.telmelia.player.library
+
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.GoogleApiAvailability
+import nl.telmelia.player.library.PlayerTestHost.LIVE
+import nl.telmelia.player.library.PlayerTestHost.Recorder
+import nl.telmelia.player.library.PlayerTestHost.idle
+import nl.telmelia.player.library.PlayerTestHost.load
+import nl.telmelia.player.library.PlayerTestHost.player
+import nl.telmelia.player.library.PlayerTestHost.runFor
+import nl.telmelia.player.library.PlayerTestHost.sourceConfig
+import nl.telmelia.tag.sdk.TagTestHost.govolteEvents
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+
+@RunWith(RobolectricTestRunner::class)
+class StreamAnalyticsTest {
+    private val context: Context = ApplicationProvider.getApplicationContext()
+
+    @After
+    fun settle() = PlayerTestHost.settle()
+
+    @Test
+    fun playedStreamGivesStreamEventsAtGovolte() {
+        val player = player(context, page = "analytics-played")
+        player.load(sourceConfig(LIVE))
+        player.play()
+        runFor(2.5) // the analytics logger's time events run on a wall-clock timer
+        player.pause()
+        idle(0.1)
+        player.play()
+        player.seekOrTimeShift(-30.0)
+        idle(0.1)
+        player.unload()
+        idle(0.1)
+
+        val events = govolteEvents("analytics-played", 8)
+        assertEquals(listOf("streamLoad", "streamLoadComplete", "streamStart", "streamWaypoint", "streamPause", "streamResume", "streamSeek", "streamStop"),
+            events.map { it.getString("event_type") })
+        assertTrue(events.all { it.getJSONObject("parameters").getJSONObject("stream").getString("id") == LIVE })
+    }
+}
+
+/** Says Play services are present, as Robolectric's shadows-playservices would let a test say. */
+@Implements(GoogleApiAvailability::class)
+class PlayServicesPresent {
+    @Implementation
+    fun isGooglePlayServicesAvailable(context: Context): Int = ConnectionResult.SUCCESS
+}
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [PlayServicesPresent::class], instrumentedPackages = ["com.google.android.gms.common"])
+class CastingAnalyticsTest {
+    private val context: Context = ApplicationProvider.getApplicationContext()
+
+    // This class has a sandbox, and so a local server, of its own: it hands the hosts back when it ends.
+    private val hosts = listOf("api.url", "web.url", "images.url", "streamlink.url", "player.ui.url", "govolte.url",
+        "collect.domain", "nmo.dam.url").associateWith { System.getProperty(it) }
+
+    @After
+    fun settle() {
+        PlayerTestHost.settle()
+        hosts.forEach { (key, url) -> if (url == null) System.clearProperty(key) else System.setProperty(key, url) }
+    }
+
+    @Test
+    fun noStreamEventsWhileCasting() {
+        PlayerTestHost.start(context)
+        NPOCasting.initializeCasting(applicationId = "receiver")
+        val player = player(context, page = "analytics-cast")
+        val recorder = Recorder().also(player.eventEmitter::addListener)
+        NPOCasting.showDialog()
+        idle(0.1)
+        assertTrue(NPOCasting.isCastingConnected() && "cast started" in recorder.events)
+
+        player.load(sourceConfig(LIVE))
+        player.play()
+        idle(1.0)
+        player.pause()
+        idle(0.1)
+        NPOCasting.stopCasting()
+        player.play()
+        idle(0.1)
+
+        val events = govolteEvents("analytics-cast", 1)
+        assertEquals(listOf("streamResume"), events.map { it.getString("event_type") })
+    }
+}
