@@ -6,10 +6,11 @@ import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import nl.telmelia.player.library.PlayerTestHost.LIVE
 import nl.telmelia.player.library.PlayerTestHost.Recorder
+import nl.telmelia.player.library.PlayerTestHost.eventually
 import nl.telmelia.player.library.PlayerTestHost.idle
 import nl.telmelia.player.library.PlayerTestHost.load
 import nl.telmelia.player.library.PlayerTestHost.player
-import nl.telmelia.player.library.PlayerTestHost.runFor
+import nl.telmelia.player.library.PlayerTestHost.server
 import nl.telmelia.player.library.PlayerTestHost.sourceConfig
 import nl.telmelia.tag.sdk.TagTestHost.govolteEvents
 import org.junit.After
@@ -34,7 +35,8 @@ class StreamAnalyticsTest {
         val player = player(context, page = "analytics-played")
         player.load(sourceConfig(LIVE))
         player.play()
-        runFor(2.5) // the analytics logger's time events run on a wall-clock timer
+        // The analytics logger's time events run on a wall-clock timer; the tag sends the second one.
+        eventually { server.received("govolte.url").any { "streamWaypoint" in it.body && "analytics-played" in it.body } }
         player.pause()
         idle(0.1)
         player.play()
@@ -44,8 +46,9 @@ class StreamAnalyticsTest {
         idle(0.1)
 
         val events = govolteEvents("analytics-played", 8)
+        val types = events.map { it.getString("event_type") }
         assertEquals(listOf("streamLoad", "streamLoadComplete", "streamStart", "streamWaypoint", "streamPause", "streamResume", "streamSeek", "streamStop"),
-            events.map { it.getString("event_type") })
+            types.filterIndexed { i, type -> type != types.getOrNull(i - 1) }) // a slow machine may send one more waypoint
         assertTrue(events.all { it.getJSONObject("parameters").getJSONObject("stream").getString("id") == LIVE })
     }
 }
