@@ -1,5 +1,6 @@
 package nl.telmelia.player.library
 
+import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.media.AudioManager
@@ -19,10 +20,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
+@Config(application = Application::class)
 @RunWith(RobolectricTestRunner::class)
 class PauseRulesTest {
     private val context: Context = ApplicationProvider.getApplicationContext()

@@ -1,5 +1,6 @@
 package nl.telmelia.player.library
 
+import android.app.Application
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import com.bitmovin.player.api.advertising.ima.StandInAdBreak
@@ -22,7 +23,9 @@ import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
+@Config(application = Application::class)
 @RunWith(RobolectricTestRunner::class)
 class PlayerControlTest {
     private val context: Context = ApplicationProvider.getApplicationContext()

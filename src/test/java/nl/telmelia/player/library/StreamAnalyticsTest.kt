@@ -1,5 +1,6 @@
 package nl.telmelia.player.library
 
+import android.app.Application
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.gms.common.ConnectionResult
@@ -23,6 +24,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 
+@Config(application = Application::class)
 @RunWith(RobolectricTestRunner::class)
 class StreamAnalyticsTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
@@ -61,7 +63,7 @@ class PlayServicesPresent {
 }
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [PlayServicesPresent::class], instrumentedPackages = ["com.google.android.gms.common"])
+@Config(application = Application::class, shadows = [PlayServicesPresent::class], instrumentedPackages = ["com.google.android.gms.common"])
 class CastingAnalyticsTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
 

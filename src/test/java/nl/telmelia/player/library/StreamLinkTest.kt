@@ -1,5 +1,6 @@
 package nl.telmelia.player.library
 
+import android.app.Application
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import java.io.IOException
@@ -25,8 +26,10 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import retrofit2.Response
 
+@Config(application = Application::class)
 @RunWith(RobolectricTestRunner::class)
 class StreamLinkTest {
     private val context: Context = ApplicationProvider.getApplicationContext()

@@ -1,5 +1,6 @@
 package nl.telmelia.player.library
 
+import android.app.Application
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import nl.telmelia.player.library.PlayerTestHost.LIVE
@@ -18,7 +19,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
+@Config(application = Application::class)
 @RunWith(RobolectricTestRunner::class)
 class TracksTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
