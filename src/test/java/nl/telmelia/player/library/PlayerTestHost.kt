@@ -44,11 +44,11 @@ object PlayerTestHost {
     val server get() = TagTestHost.server
     private var started = false
 
-    fun start(context: Context) {
+    fun start(context: Context, workConfiguration: Configuration = Configuration.Builder().build()) {
         if (started) return
         val npoTag = TagTestHost.buildTag(context)
         // Android's start-up provider (androidx.startup) initialises WorkManager before the app runs.
-        WorkManager.initialize(context, Configuration.Builder().build())
+        WorkManager.initialize(context, workConfiguration)
         NPOPlayerLibrary.initialize(context, AnalyticsConfiguration.Provided(npoTag), ImaAdManager(SterConfiguration(site = "bvn"))) {
             environment = Environment.PROD
             addInterceptors(listOf(HttpLoggingInterceptor()))

@@ -3,7 +3,6 @@ package nl.telmelia.player.library.presentation.model
 import com.bitmovin.player.api.ui.FullscreenHandler
 import nl.telmelia.player.library.domain.player.NPOPlayer
 import nl.telmelia.player.library.domain.player.model.NPOFullScreenHandler
-import nl.telmelia.player.library.logFullScreenEvent
 import nl.telmelia.player.library.presentation.view.NPOVideoPlayerView
 
 class NPOVideoPlayerFullScreenHandler(private val npoVideoPlayerView: NPOVideoPlayerView) {
@@ -26,16 +25,13 @@ class NPOVideoPlayerFullScreenHandler(private val npoVideoPlayerView: NPOVideoPl
                 npoFullScreenHandler?.onDestroy()
             }
 
+            // The player view's FullscreenEnter/Exit events log the switch (AnalyticsLogger).
             override fun onFullscreenExitRequested() {
                 npoFullScreenHandler?.onFullscreenExitRequested()
-                // Logged after the custom handler runs, so the logged state reflects any change
-                // the handler made.
-                npoPlayer.logFullScreenEvent(isFullscreen())
             }
 
             override fun onFullscreenRequested() {
                 npoFullScreenHandler?.onFullscreenRequested()
-                npoPlayer.logFullScreenEvent(isFullscreen())
             }
 
             override fun onPause() {
