@@ -38,13 +38,13 @@ import org.robolectric.shadows.ShadowNetworkInfo
 /**
  * The host's part for the player UI file refresh: a device on unmetered Wi-Fi with a charged battery (the periodic
  * work's constraints), the app's default process named as Android names it (Robolectric leaves it empty, and
- * WorkManager runs work only in the default process), WorkManager running its work at once on the test's thread,
+ * WorkManager runs work only in the default process), WorkManager running a worker on the thread that starts it,
  * and a UI file host whose files the test may change (the local server serves a copy of the data).
  */
 object UiFilesHost {
     val served: File by lazy {
         File.createTempFile("stubs-data", "").let { it.delete(); File("stubs/data").copyRecursively(it); it }
-            .also { System.setProperty("stubs.data", it.path) }
+            .also { System.setProperty("stubs.data", it.path); Runtime.getRuntime().addShutdownHook(Thread { it.deleteRecursively() }) }
     }
     private val cache get() = File(NPOPlayerLibrary.applicationContext.cacheDir, "npo_player_cache")
     private val etags get() = NPOPlayerLibrary.applicationContext.getSharedPreferences("NPOPlayerLibrary-UI", Context.MODE_PRIVATE)
