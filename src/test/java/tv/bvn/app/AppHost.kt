@@ -27,6 +27,9 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 object AppHost {
     val server: LocalServer by lazy { LocalServer.start().also { it.pointHostsHere() } }
 
+    /** The launcher activity of the last start. */
+    lateinit var splash: Activity
+
     fun startApp(): MainActivity {
         System.setProperty("java.vm.name", "Dalvik")
         server
@@ -46,8 +49,8 @@ object AppHost {
 
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         @Suppress("UNCHECKED_CAST")
-        val launcher = Robolectric.buildActivity(Class.forName(launch.component!!.className) as Class<Activity>, launch).setup().get()
-        val started = shadowOf(launcher).nextStartedActivity
+        splash = Robolectric.buildActivity(Class.forName(launch.component!!.className) as Class<Activity>, launch).setup().get()
+        val started = shadowOf(splash).nextStartedActivity
         return Robolectric.buildActivity(MainActivity::class.java, started).setup().get()
     }
 
