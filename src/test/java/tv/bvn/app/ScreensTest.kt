@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import nl.telmelia.player.library.PlayerTestHost
-import nl.telmelia.tag.sdk.TagTestHost.govolteEvents
+import nl.telmelia.tag.sdk.TagTestHost
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -276,6 +276,7 @@ class HomeScreenTest {
         val live = items.indexOfFirst { it.isLive }
         if (live >= 0) assertEquals(View.VISIBLE, today.holder(live).itemView.findViewById<View>(R.id.layout_islive)!!.visibility)
 
+        assertTrue(runUntil { main.findViewById<ImageView>(R.id.home_Header_Image)!!.drawable != null })
         main.findViewById<ImageView>(R.id.home_Header_Image)!!.performClick()
         main.shows(ProgramDetailFragment::class.java)
         main.onBackPressed()
@@ -285,6 +286,11 @@ class HomeScreenTest {
         tiles.click(recorded)
         val player = main.shows(UitzendinggemistPlayerFragment::class.java)
         assertEquals(tiles.adapter!!.field<List<GuideItem>>("mValues")[recorded].productID, player.field<String>("mAssetId"))
+        main.onBackPressed()
+        val again = main.shows(HomeFragment::class.java).let { main.list(R.id.home_recyler_today_List).holder(0) }
+            .itemView.findViewById<RecyclerView>(R.id.homeList_view_list)!!
+        val onAir = again.adapter!!.field<List<GuideItem>>("mValues").indexOfFirst { it.isLive }
+        if (onAir >= 0) again.click(onAir).also { main.shows(LiveFragment::class.java) }
     }
 }
 
@@ -457,14 +463,31 @@ class CatchUpScreenTest {
 class PageViewsTest {
     @Test
     fun eachScreenReportsItsPageViewWithItsChapters() {
-        val main = AppHost.startApp()
+        val main = startLicensed()
         main.shows(HomeFragment::class.java)
-        for (tab in listOf(R.id.navigation_gids, R.id.navigation_programmas, R.id.navigation_gemist)) main.select(tab)
-        main.shows(UitZendingGemistFragment::class.java)
-
-        val chapters = govolteEvents("index", 4).map {
-            it.getJSONObject("parameters").getJSONObject("topspin").getJSONObject("chapters").getString("chapter1")
+        for (tab in listOf(R.id.navigation_gids, R.id.navigation_live, R.id.navigation_programmas)) main.select(tab)
+        main.list(R.id.list).also { it.filled() }.click(0)
+        val program = main.shows(ProgramDetailFragment::class.java).let { main.text(R.id.program_detail_title) }
+        main.select(R.id.navigation_gemist)
+        main.list(R.id.list).also { it.filled() }.holder(0).itemView.findViewById<RecyclerView>(R.id.uitzendinggemist_view_list)!!.click(0)
+        val airing = main.shows(UitzendinggemistPlayerFragment::class.java).field<GuideItem>("mprogram")
+        shadowOf(main).clickMenuItem(android.R.id.home)
+        val menu = Robolectric.buildActivity(MenuActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        for (entry in listOf(R.id.aboutapp, R.id.aboutbvn, R.id.mobilesettings)) {
+            menu.findViewById<View>(entry)!!.performClick()
+            settle()
         }
-        assertTrue(chapters.containsAll(listOf("home", "gids", "programmas", "gemist")))
+
+        fun path(vararg parts: String?) = parts.filter { !it.isNullOrEmpty() && it != "null" }.joinToString("/")
+        val expected = listOf(path("index", "home"), path("index", "gids"), path("index", "live"), path("index", "programmas"),
+            path("index", "programmas", "programmas details", program), path("index", "gemist"),
+            path("programmas", "gemist", airing.episodeTitle, airing.basicDescriptionTitle),
+            path("over deze app", "instellingen"), path("over BVN", "instellingen"), path("mobiel", "instellingen"))
+        val views = TagTestHost.awaitRequests("govolte.url", expected.size) { "contentView" in it.body }.map {
+            val topspin = JSONObject(it.body).getJSONObject("parameters").getJSONObject("topspin")
+            val chapters = topspin.getJSONObject("chapters")
+            path(topspin.getString("pageName"), *(1..3).map { n -> chapters.optString("chapter$n") }.toTypedArray())
+        }
+        assertEquals(expected.sorted(), views.sorted())
     }
 }
