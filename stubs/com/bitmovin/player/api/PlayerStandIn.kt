@@ -272,16 +272,19 @@ internal class StandInPlayer(
         }
         adBreak?.let { if (it.paused) resumeAd(); return }
         if (playing) return
-        if (pendingAds.isNotEmpty()) {
-            startAdBreak(pendingAds.removeAt(0))
-            return
-        }
+        playContentOrNextAd { emit(it) }
+    }
+
+    /** Starts the next pending ad break, else plays the content (from the start once finished); [send] emits its events. */
+    private fun playContentOrNextAd(send: (Event) -> Unit) {
+        if (pendingAds.isNotEmpty()) return startAdBreak(pendingAds.removeAt(0))
         if (finished) {
             finished = false
             position = 0.0
         }
         playing = true
-        emit(PlayerEvent.Play(currentTime), PlayerEvent.Playing(currentTime))
+        send(PlayerEvent.Play(currentTime))
+        send(PlayerEvent.Playing(currentTime))
         startTicking()
     }
 
@@ -449,18 +452,7 @@ internal class StandInPlayer(
         }
         manager.fire(AdEventType.ALL_ADS_COMPLETED)
         adBreak = null
-        if (pendingAds.isNotEmpty()) {
-            startAdBreak(pendingAds.removeAt(0))
-            return
-        }
-        if (finished) {
-            finished = false
-            position = 0.0
-        }
-        playing = true
-        dispatch(PlayerEvent.Play(currentTime))
-        dispatch(PlayerEvent.Playing(currentTime))
-        startTicking()
+        playContentOrNextAd(::dispatch)
     }
 
     // ---- casting (driven by BitmovinCastManager) ---------------------------------------------

@@ -4,18 +4,14 @@ import android.app.Activity
 import android.app.Application
 import android.content.ContentProvider
 import android.content.pm.PackageManager
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import localserver.LocalServer
+import nl.telmelia.tag.sdk.TagTestHost
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * The host's part of a start of the app under Robolectric, and no more: the local server and the settings that
@@ -25,21 +21,17 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
  * (`@LazyApplication(LazyLoad.ON)`), so that all this is in place before the application's onCreate.
  */
 object AppHost {
-    val server: LocalServer by lazy { LocalServer.start().also { it.pointHostsHere() } }
+    val server get() = TagTestHost.server
 
     /** The launcher activity of the last start. */
     lateinit var splash: Activity
 
     fun startApp(): MainActivity {
         System.setProperty("java.vm.name", "Dalvik")
-        server
         // a new process: no tag has been built in it yet
-        Class.forName("nl.telmelia.tag.sdk.builder.npotag.NpoTagFactoryImplKt").getDeclaredField("isNpoTagCreated")
-            .apply { isAccessible = true }.setBoolean(null, false)
+        TagTestHost.allowNewBuild()
         val app = ApplicationProvider.getApplicationContext<Application>()
-        val connectivityManager = app.getSystemService(ConnectivityManager::class.java)!!
-        shadowOf(connectivityManager).setNetworkCapabilities(connectivityManager.activeNetwork,
-            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        TagTestHost.withInternet(app)
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty()
             .sortedByDescending { it.initOrder }
             .forEach {
@@ -55,15 +47,7 @@ object AppHost {
     }
 
     /** Runs the main looper until [done] holds, 20 s at most; true when it did. */
-    fun runUntil(done: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            if (System.currentTimeMillis() > end) return false
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-        return true
-    }
+    fun runUntil(done: () -> Boolean): Boolean = TagTestHost.eventually(done)
 
     fun homeIsFilled(activity: Activity): Boolean =
         !activity.findViewById<TextView?>(R.id.home_program_title)?.text.isNullOrEmpty() &&

@@ -1,8 +1,6 @@
 package nl.telmelia.player.library
 
 import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Bundle
 import android.os.Looper
 import androidx.work.Configuration
@@ -32,7 +30,6 @@ import nl.telmelia.tag.sdk.TagTestHost
 import okhttp3.logging.HttpLoggingInterceptor
 import org.json.JSONObject
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * The host's part for the player library's tests: the local server, the tag SDK and the library
@@ -82,9 +79,7 @@ object PlayerTestHost {
         start(context)
         grantLicence(context)
         // The library and its tag keep the first test's context; Robolectric resets its network each test.
-        val connectivityManager = NPOPlayerLibrary.applicationContext.getSystemService(ConnectivityManager::class.java)!!
-        shadowOf(connectivityManager).setNetworkCapabilities(connectivityManager.activeNetwork,
-            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        TagTestHost.withInternet(NPOPlayerLibrary.applicationContext)
         return NPOPlayerLibrary.getPlayer(context, PlayerTagProvider.getPageTracker(PageConfiguration(pageName = page)), config)
             .also { players += it }
     }

@@ -67,15 +67,8 @@ class PlayServicesPresent {
 class CastingAnalyticsTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
 
-    // This class has a sandbox, and so a local server, of its own: it hands the hosts back when it ends.
-    private val hosts = listOf("api.url", "web.url", "images.url", "streamlink.url", "player.ui.url", "govolte.url",
-        "collect.domain", "nmo.dam.url").associateWith { System.getProperty(it) }
-
     @After
-    fun settle() {
-        PlayerTestHost.settle()
-        hosts.forEach { (key, url) -> if (url == null) System.clearProperty(key) else System.setProperty(key, url) }
-    }
+    fun settle() = PlayerTestHost.settle()
 
     @Test
     fun noStreamEventsWhileCasting() {

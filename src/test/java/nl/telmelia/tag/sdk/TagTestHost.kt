@@ -20,14 +20,17 @@ object TagTestHost {
     /** Builds the tag as the app does; each call stands for a new start of the process. */
     fun buildTag(context: Context, disabledNmoDam: Boolean = false): NpoTag {
         allowNewBuild()
-        val connectivityManager = context.getSystemService(ConnectivityManager::class.java)!!
-        shadowOf(connectivityManager).setNetworkCapabilities(connectivityManager.activeNetwork,
-            ShadowNetworkCapabilities.newInstance().also {
-                shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-            })
+        withInternet(context)
         return NpoTag.builder().withContext(context).withBrand("tv.bvn.app", 0).withPlatform("app", "3.0.13")
             .withPluginsFactory { setOf(GovoltePlugin(it, server.url("govolte.url")), ATInternetPlugin(it)) }
             .withEnvironment(EnvironmentType.PROD).withDebug(false).withDisabledNmoDam(disabledNmoDam).build()
+    }
+
+    /** Gives the active network the internet capability (Robolectric resets it each test). */
+    fun withInternet(context: Context) {
+        val connectivityManager = context.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivityManager).setNetworkCapabilities(connectivityManager.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
     }
 
     /** Forgets the built instance, as a new start of the process does. */
@@ -37,13 +40,14 @@ object TagTestHost {
             .apply { isAccessible = true }.setBoolean(null, false)
     }
 
-    /** Runs the main looper until [check] holds, 20 s at most. */
-    fun eventually(check: () -> Boolean) {
+    /** Runs the main looper until [check] holds, 20 s at most; true when it did. */
+    fun eventually(check: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + 20_000
         while (!check() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(50)
         }
+        return check()
     }
 
     /**

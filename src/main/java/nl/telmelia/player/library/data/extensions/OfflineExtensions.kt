@@ -9,6 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
+import nl.telmelia.player.library.data.offline.extensions.mkDirsIfNeeded
 import nl.telmelia.player.library.data.offline.model.OnDiskSourceConfig
 import nl.telmelia.player.library.domain.exception.NPOOfflineContentException
 import nl.telmelia.player.library.domain.offline.models.NPODownloadState
@@ -23,11 +24,11 @@ internal fun String.encodeToPathName(): String =
     Base64.encodeToString(toByteArray(Charsets.UTF_8), PATH_NAME_FLAGS)
 
 /**
- * Inverse of [encodeToPathName]; null for a name that is not such an encoding.
+ * Inverse of [encodeToPathName]; null for a name that is not Base64.
  */
 internal fun decodeOrNull(name: String): String? =
     try {
-        String(Base64.decode(name, PATH_NAME_FLAGS), Charsets.UTF_8).takeIf { it.encodeToPathName() == name }
+        String(Base64.decode(name, PATH_NAME_FLAGS), Charsets.UTF_8)
     } catch (e: IllegalArgumentException) {
         null
     }
@@ -43,7 +44,7 @@ internal suspend fun readSourceFromFile(file: File): NPOSourceConfig = withConte
  * Stores the source config as JSON of [OnDiskSourceConfig], creating the parent folder if needed.
  */
 internal suspend fun File.writeSourceToFile(npoSourceConfig: NPOSourceConfig) = withContext(Dispatchers.IO) {
-    parentFile?.mkdirs()
+    parentFile?.mkDirsIfNeeded()
     writeText(Json.encodeToString(OnDiskSourceConfig(npoSourceConfig)))
 }
 

@@ -68,8 +68,6 @@ inline fun <T> TResult<T>.get(): T {
     }
 }
 
-fun <T> TResult<T>.getOrThrow(): T = get()
-
 /**
  * Inline, so either branch may return from the caller.
  */
@@ -127,14 +125,15 @@ suspend fun <T> TResult.Companion.safeRunAsync(block: suspend () -> T): TResult<
 }
 
 /**
- * Returns the success so calls can be chained on its value; action runs only for Failure and must
- * leave the caller (return or throw), so the chain goes on only for a Success.
+ * Returns the same instance so calls can be chained; action runs only for Failure, and anything it
+ * throws propagates.
  */
-inline fun <T> TResult<T>.onFailure(action: (TResult.Failure) -> Nothing): TResult.Success<T> =
-    when (this) {
-        is TResult.Failure -> action.invoke(this)
-        is TResult.Success -> this
+inline fun <T> TResult<T>.onFailure(action: (Throwable) -> Unit): TResult<T> {
+    if (this is TResult.Failure) {
+        action.invoke(exception)
     }
+    return this
+}
 
 /**
  * Chainable like onFailure; action runs only for Success and is not wrapped, so its throws

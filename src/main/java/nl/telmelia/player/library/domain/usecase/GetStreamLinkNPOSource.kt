@@ -1,7 +1,7 @@
 package nl.telmelia.player.library.domain.usecase
 
 import nl.telmelia.player.library.domain.exception.NPOPlayerException
-import nl.telmelia.player.library.domain.extensions.getOrThrow
+import nl.telmelia.player.library.domain.extensions.get
 import nl.telmelia.player.library.domain.player.model.NPOSourceConfig
 import nl.telmelia.player.library.domain.streamLink.StreamInfoMapper
 import nl.telmelia.player.library.domain.streamLink.repository.StreamLinkRepository
@@ -16,8 +16,8 @@ class GetStreamLinkNPOSource(
      */
     suspend operator fun invoke(jwtString: String): NPOSourceConfig {
         return try {
-            val streamLink = streamLinkRepository.getStreamLink(jwtToken = jwtString).getOrThrow()
-            streamInfoMapper.map(streamLink, jwtString).getOrThrow()
+            val streamLink = streamLinkRepository.getStreamLink(jwtToken = jwtString).get()
+            streamInfoMapper.map(streamLink, jwtString).get()
         } catch (exception: NPOPlayerException) {
             // Rethrown unchanged so a specific player exception is not hidden inside the
             // unknown-loading wrapper below.

@@ -270,7 +270,7 @@ class NPOPlayerBitmovin @Throws(NPOPlayerException.PlayerInitializationException
         }
 
     override val npoSourceConfig: NPOSourceConfig?
-        get() = player.source?.let { it.createNPOPlayerSourceFromSource() }
+        get() = player.source?.createNPOPlayerSourceFromSource()
 
     override val isAdPlaying: Boolean
         get() = player.isAd

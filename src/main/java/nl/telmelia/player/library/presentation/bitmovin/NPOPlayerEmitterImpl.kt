@@ -241,7 +241,7 @@ class NPOPlayerEmitterImpl(private val npoPlayerBitmovin: NPOPlayerBitmovin) :
             }
         }
 
-        // The source duration comes from the event; isStream reflects whether the player reports
+        // The source duration comes from the event; isLive reflects whether the player reports
         // live at load time.
         npoPlayerBitmovin.player.on<SourceEvent.Loaded> { event ->
             listeners.forEach { listener ->

@@ -46,7 +46,7 @@ class NPOVideoPlayerFullScreenHandler(private val npoVideoPlayerView: NPOVideoPl
 
     fun detachFromPlayer() {
         val playerView = npoVideoPlayerView.getPlayerView() ?: return
-        // Clearing the handler stops callbacks from holding on to npoPlayer after detaching.
+        // Clearing the handler stops its callbacks from reaching the app's handler after detaching.
         playerView.fullscreenHandler = null
     }
 }

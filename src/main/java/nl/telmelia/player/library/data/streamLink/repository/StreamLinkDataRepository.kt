@@ -7,7 +7,7 @@ import nl.telmelia.player.library.data.streamLink.model.StreamInfoRequest
 import nl.telmelia.player.library.data.streamLink.net.StreamLinkApi
 import nl.telmelia.player.library.domain.extensions.TResult
 import nl.telmelia.player.library.domain.extensions.fold
-import nl.telmelia.player.library.domain.extensions.onFailure
+import nl.telmelia.player.library.domain.extensions.getOrElse
 import nl.telmelia.player.library.domain.extensions.safeRunAsync
 import nl.telmelia.player.library.domain.streamLink.model.StreamLinkResponse
 import nl.telmelia.player.library.domain.streamLink.provider.SterDataProvider
@@ -33,7 +33,7 @@ internal class StreamLinkDataRepository(
                         ster = sterDataProvider.sterData
                     )
                 )
-        }.onFailure { return it }.value
+        }.getOrElse { return it }
 
         // The response mapper decides success from the response itself, so a returned call can
         // still fail here.
@@ -42,8 +42,7 @@ internal class StreamLinkDataRepository(
                 ifSuccess = { getStreamLinkResponse ->
                     streamLinkMapper
                         .map(getStreamLinkResponse)
-                        .onFailure { return it }
-                        .value
+                        .getOrElse { return it }
                         .let { return TResult.success(it) }
                 },
                 ifFailure = { failure ->
