@@ -491,3 +491,16 @@ class PageViewsTest {
         assertEquals(expected.sorted(), views.sorted())
     }
 }
+
+/** The start's token request, answered by the host's Play services stand-in. */
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@RunWith(RobolectricTestRunner::class)
+class FirebaseTokenTest {
+    @Test
+    fun startEndsWithTheTokenMadeForItsRequest() {
+        val main = AppHost.startApp()
+        assertTrue(runUntil { main.firebaseToken.isNotEmpty() })
+        assertEquals(AppHost.tokens.last(), main.firebaseToken)
+    }
+}

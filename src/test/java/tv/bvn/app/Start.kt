@@ -12,8 +12,8 @@ import org.robolectric.annotation.experimental.LazyApplication
 
 /**
  * The README's start command (`mvn -B -q test -Dtest=Start`): starts the app as Android starts it, under
- * Robolectric, lets it run until Home is filled from the local server, prints what the screen shows and writes a
- * screenshot to target/start-home.png. The test run leaves it out.
+ * Robolectric, lets it run until Home is filled from the local server, prints what the screen shows and the token
+ * that MainActivity received, and writes a screenshot to target/start-home.png. The test run leaves it out.
  */
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -27,6 +27,8 @@ class Start {
         val screen = main.window.decorView
         println("== ${main.javaClass.simpleName}${if (filled) "" else " (Home not filled within 20 s)"}")
         AppHost.shownTexts(screen).forEach { println("  $it") }
+        AppHost.runUntil { main.firebaseToken.isNotEmpty() }
+        println("== Firebase token: ${main.firebaseToken.ifEmpty { "(none within 20 s)" }}")
         val bitmap = Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888)
         screen.draw(Canvas(bitmap))
         File("target/start-home.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
