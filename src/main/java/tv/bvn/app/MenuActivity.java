@@ -12,7 +12,7 @@ import tv.bvn.app.fragments.PageFragment;
 import tv.bvn.app.fragments.SettingsFragment;
 
 /**
- * Settings menu opened from the main toolbar: the about-app page, the about-BVN page and the
+ * Settings menu opened from the main toolbar: the about-app page, the page about the channel and the
  * mobile data setting, each shown in the container below the entries. Closing it returns to the
  * main screen.
  */

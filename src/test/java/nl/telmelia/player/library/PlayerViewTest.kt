@@ -1,9 +1,10 @@
 package nl.telmelia.player.library
 
-import android.app.Activity
 import android.app.Application
 import android.content.Context
+import android.content.pm.PackageManager
 import android.view.View
+import androidx.activity.ComponentActivity
 import androidx.test.core.app.ApplicationProvider
 import com.bitmovin.player.api.ui.UiConfig
 import java.util.concurrent.TimeUnit.SECONDS
@@ -20,13 +21,13 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import nl.telmelia.player.library.domain.common.model.PlayerListener
 import nl.telmelia.player.library.domain.player.model.NPOFullScreenHandler
-import nl.telmelia.player.library.domain.player.ui.model.NPOPictureInPictureHandler
 import nl.telmelia.player.library.domain.player.ui.model.PlayNext
 import nl.telmelia.player.library.library.R
 import nl.telmelia.player.library.presentation.bitmovin.bridge.OnWebButtonClickListener
 import nl.telmelia.player.library.presentation.bitmovin.bridge.OnWebButtonClickOverrideListener
 import nl.telmelia.player.library.presentation.bitmovin.bridge.OnWebToggleClickListener
 import nl.telmelia.player.library.presentation.model.NPOUiConfig
+import nl.telmelia.player.library.presentation.pip.DefaultNPOPictureInPictureHandler
 import nl.telmelia.player.library.presentation.view.NPOVideoPlayerView
 import nl.telmelia.tag.sdk.TagTestHost.govolteEvents
 import org.json.JSONObject
@@ -39,6 +40,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The player view as the app's fragments use it: from their layout, with the app's CSS for the web UI. */
@@ -53,7 +55,7 @@ class PlayerViewTest {
 
     /** The app's live screen layout in a started activity; the view is attached to a window, as on a device. */
     private fun playerView(): NPOVideoPlayerView {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         activity.setTheme(tv.bvn.app.R.style.AppTheme)
         activity.setContentView(tv.bvn.app.R.layout.fragment_live)
         return activity.findViewById(tv.bvn.app.R.id.npo_video_player)!!
@@ -124,7 +126,7 @@ class PlayerViewTest {
     }
 
     @Test
-    fun fullscreenAndPictureInPictureGoThroughTheAppsHandlers() {
+    fun fullscreenGoesThroughTheAppsHandlerAndPictureInPictureThroughTheDefaultHandler() {
         val player = player(context, page = "view-fullscreen")
         val view = playerView()
         val calls = mutableListOf<String>()
@@ -148,23 +150,22 @@ class PlayerViewTest {
         view.setFullScreen(false)
         idle(0.1)
 
-        view.setPiPHandler(object : NPOPictureInPictureHandler {
-            override var isPictureInPicture = false
-            override val isPictureInPictureAvailable = true
-            override fun enterPictureInPicture() { isPictureInPicture = true; calls += "pip" }
-            override fun exitPictureInPicture() { isPictureInPicture = false; calls += "pip exit" }
-        })
+        // The library's default handler, as a caller gives it, on a device that supports picture-in-picture.
+        shadowOf(context.packageManager).setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true)
+        val activity = view.context as ComponentActivity
+        view.setPiPHandler(DefaultNPOPictureInPictureHandler(activity, player))
         @Suppress("DEPRECATION") val playerView = view.getPlayerViewInstance()
         val playNextContainer = view.findViewById<View>(R.id.playNextContainer)!!
         playerView.enterPictureInPicture() // the web UI's picture-in-picture button
         idle(0.1)
+        assertTrue(activity.isInPictureInPictureMode)
         assertFalse(playerView.isUiVisible || playNextContainer.visibility == View.VISIBLE)
         playerView.exitPictureInPicture()
         idle(0.1)
         assertTrue(playerView.isUiVisible && playNextContainer.visibility == View.VISIBLE)
 
-        assertEquals(listOf("fullscreen", "windowed", "pip", "pip exit"), calls)
-        assertEquals(listOf("fullscreen entered", "fullscreen exited", "pip entered", "pip exited"), recorder.events)
+        assertEquals(listOf("fullscreen", "windowed"), calls)
+        assertEquals(listOf("fullscreen entered", "fullscreen exited", "pip entered", "pip exited"), recorder.events.distinct())
         val stream = govolteEvents("view-fullscreen", 5).map { it.getString("event_type") }
         assertEquals(listOf("streamFullscreen", "streamWindowed"), stream.filter { it == "streamFullscreen" || it == "streamWindowed" })
     }

@@ -18,7 +18,7 @@ import nl.telmelia.player.library.presentation.view.NPOVideoPlayerView
  * Wires an activity's picture-in-picture mode to an NPOPlayer and reports enter and exit events to
  * the player's PiP listener.
  */
-internal class DefaultNPOPictureInPictureHandler constructor(
+class DefaultNPOPictureInPictureHandler constructor(
     private val activity: ComponentActivity,
     private val npoPlayer: NPOPlayer,
 ) : NPOPictureInPictureHandler {
