@@ -26,9 +26,10 @@ import java.util.UUID
 /**
  * The host's part of a start of the app under Robolectric, and no more: the local server and the settings that
  * point the hosts at it, Android's VM name (Retrofit then calls back on the main thread, as on a device), a network
- * with internet, a stand-in of the Play services app's instance-id part, the manifest's content providers (Robolectric does not start them), then the manifest's launcher
- * activity and the activity it starts. Test classes that start the app are lazy about the application
- * (`@LazyApplication(LazyLoad.ON)`), so that all this is in place before the application's onCreate.
+ * with internet, a stand-in of the Play services app's instance-id part, the manifest's content providers (Robolectric
+ * does not start them), then the manifest's launcher activity and the activity it starts. Test classes that start
+ * the app are lazy about the application (`@LazyApplication(LazyLoad.ON)`), so that all this is in place before the
+ * application's onCreate.
  */
 object AppHost {
     val server get() = TagTestHost.server
