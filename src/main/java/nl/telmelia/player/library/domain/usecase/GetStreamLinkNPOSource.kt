@@ -5,14 +5,15 @@ import nl.telmelia.player.library.domain.extensions.get
 import nl.telmelia.player.library.domain.player.model.NPOSourceConfig
 import nl.telmelia.player.library.domain.streamLink.StreamInfoMapper
 import nl.telmelia.player.library.domain.streamLink.repository.StreamLinkRepository
+import kotlin.coroutines.cancellation.CancellationException
 
 class GetStreamLinkNPOSource(
     private val streamLinkRepository: StreamLinkRepository,
     private val streamInfoMapper: StreamInfoMapper,
 ) {
     /**
-     * Always ends in an NPOSourceConfig or an NPOPlayerException. Any other throwable is wrapped,
-     * so callers only need to handle one exception type.
+     * Ends in an NPOSourceConfig or an NPOPlayerException unless cancelled. Any other throwable is
+     * wrapped, so callers only need to handle one exception type.
      */
     suspend operator fun invoke(jwtString: String): NPOSourceConfig {
         return try {
@@ -22,6 +23,8 @@ class GetStreamLinkNPOSource(
             // Rethrown unchanged so a specific player exception is not hidden inside the
             // unknown-loading wrapper below.
             throw exception
+        } catch (cancellation: CancellationException) {
+            throw cancellation
         } catch (throwable: Throwable) {
             throw NPOPlayerException.UnknownPlayerLoadingException(cause = throwable)
         }
