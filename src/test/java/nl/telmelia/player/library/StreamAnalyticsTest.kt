@@ -46,11 +46,14 @@ class StreamAnalyticsTest {
         idle(0.1)
         player.unload()
         idle(0.1)
+        player.destroy()
+        idle(0.1)
 
         val events = govolteEvents("analytics-played", 8)
         val types = events.map { it.getString("event_type") }
         assertEquals(listOf("streamLoad", "streamLoadComplete", "streamStart", "streamWaypoint", "streamPause", "streamResume", "streamSeek", "streamStop"),
             types.filterIndexed { i, type -> type != types.getOrNull(i - 1) }) // a slow machine may send one more waypoint
+        assertEquals(1, types.count { it == "streamStop" })
         assertTrue(events.all { it.getJSONObject("parameters").getJSONObject("stream").getString("id") == LIVE })
     }
 }

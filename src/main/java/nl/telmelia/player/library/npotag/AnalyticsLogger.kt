@@ -154,9 +154,10 @@ class AnalyticsLogger internal constructor(
 
     override fun onInactive(currentPosition: Double) {
         cancelTimer()
-        // Sent directly, so isStreamStarted stays true. A later sendStopEvent can still log a
+        // Sent directly, then isStreamStarted is cleared, so a later sendStopEvent logs no
         // second stop.
         pageTracker.logEvent(PlaybackEvent.StopEvent(currentPosition))
+        isStreamStarted = false
     }
 
     override fun onStallStarted(currentPosition: Double) {
