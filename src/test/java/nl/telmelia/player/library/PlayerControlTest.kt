@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import com.bitmovin.player.api.advertising.ima.StandInAdBreak
+import java.util.concurrent.TimeUnit.MILLISECONDS
 import java.util.concurrent.TimeUnit.SECONDS
 import nl.telmelia.player.library.PlayerTestHost.LIVE
 import nl.telmelia.player.library.PlayerTestHost.Recorder
@@ -52,6 +53,7 @@ class PlayerControlTest {
         player.play()
         idle(StandInAdBreak.AD_DURATION_SECONDS + 2) // the pre-roll of the stream link plays first
         assertTrue(player.isPlaying && !player.isAdPlaying)
+        assertEquals(player.getDuration(MILLISECONDS).toLong(), player.npoSourceConfig!!.durationInMillis)
         val playedTo = player.getCurrentTime(SECONDS)
         assertTrue("$playedTo", playedTo in 1.0..2.0)
 

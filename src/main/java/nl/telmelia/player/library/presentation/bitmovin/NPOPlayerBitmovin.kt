@@ -710,7 +710,7 @@ class NPOPlayerBitmovin @Throws(NPOPlayerException.PlayerInitializationException
                 configCallback.invoke(
                     sourceConfig.createNPOPlayerSourceFromConfig(
                         type = player.source?.guessAVType(),
-                        duration = getDuration(TimeUnit.SECONDS).toLong()
+                        duration = getDuration(TimeUnit.MILLISECONDS).toLong()
                     )
                 )
             } else {

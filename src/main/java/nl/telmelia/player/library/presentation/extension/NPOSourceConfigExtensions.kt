@@ -90,7 +90,7 @@ fun NPOSourceConfig.createSourceConfig(): SourceConfig {
 }
 
 fun Source.createNPOPlayerSourceFromSource(): NPOSourceConfig {
-    return config.createNPOPlayerSourceFromConfig(guessAVType(), duration.toLong())
+    return config.createNPOPlayerSourceFromConfig(guessAVType(), (duration * 1000).toLong())
 }
 
 fun SourceConfig.createNPOPlayerSourceFromConfig(type: AVType?, duration: Long?): NPOSourceConfig {
