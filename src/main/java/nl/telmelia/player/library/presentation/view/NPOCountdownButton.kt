@@ -89,7 +89,10 @@ public class NPOCountdownButton @JvmOverloads public constructor(
         }
     }
 
-    public fun cancelCountdown() = cancelTimer()
+    public fun cancelCountdown() {
+        playNext = null
+        cancelTimer()
+    }
 
     private fun cancelTimer() {
         // cleanup() alone would cancel the scope. stop() is called too, so the job itself is
@@ -129,6 +132,7 @@ public class NPOCountdownButton @JvmOverloads public constructor(
                 binding.frameLayout.post {
                     // false marks the play-next action as triggered by the countdown. A user click
                     // passes true.
+                    this@NPOCountdownButton.playNext = null
                     listener?.invoke(false)
                     binding.frameLayout.updateLayoutParams<ConstraintLayout.LayoutParams> {
                         matchConstraintPercentWidth = 0f
