@@ -227,9 +227,11 @@ class NPOVideoPlayerView : ConstraintLayout, LifecycleEventObserver, PlayNextCli
     fun attachPlayer(npoPlayer: NPOPlayer, npoUiConfig: NPOUiConfig?) {
         this.npoPlayer = npoPlayer
 
-        // The old Bitmovin view is dropped before setup. If the player is not an
-        // NPOPlayerBitmovin, or setup returns early, the view is left with no player view, and
-        // later calls on bitmovinPlayerView do nothing.
+        // The old Bitmovin view is unbound, destroyed and dropped before setup. If the player is
+        // not an NPOPlayerBitmovin, or setup returns early, the view is left with no player view,
+        // and later calls on bitmovinPlayerView do nothing.
+        bitmovinPlayerView?.player = null
+        bitmovinPlayerView?.onDestroy()
         bitmovinPlayerView = null
         binding.playerContainer.removeAllViews()
 
