@@ -14,7 +14,7 @@ class EventMapperImpl: EventMapper {
         // properties through the media tracker.
         return when(event.eventType) {
             PAGE_VIEW -> Event("page.display", toPianoProperties(event))
-            // For ClickType.Other the name would hold the exception's text, so callers must filter
+            // For ClickType.Other this throws, so callers must filter
             // Other first, as EventDispatcher does.
             CLICK -> Event("click.${event.pageEvent.clickEvent?.type?.let { toAtInternetClickType(it) }}", toPianoProperties(event))
             STREAM_WAYPOINT,
@@ -96,13 +96,13 @@ class EventMapperImpl: EventMapper {
     }
 
     /**
-     * Returns Any? because the Other branch yields an exception object instead of throwing it.
+     * Returns Any?; the Other branch throws, as it can't be sent to AtInternet.
      */
     private fun toAtInternetClickType(type: ClickType): Any? = when(type) {
         is ClickType.Action -> "action"
         is ClickType.Download -> "download"
         is ClickType.Exit -> "exit"
         is ClickType.Navigation -> "navigation"
-        is ClickType.Other -> NpoTagException("ClickType.Other can't be sent to AtInternet")
+        is ClickType.Other -> throw NpoTagException("ClickType.Other can't be sent to AtInternet")
     }
 }
