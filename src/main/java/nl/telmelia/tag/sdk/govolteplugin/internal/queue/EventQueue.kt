@@ -9,10 +9,12 @@ import kotlin.time.Duration.Companion.minutes
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.flatMapConcat
+import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import nl.telmelia.tag.sdk.DefaultCoroutineScope
@@ -33,6 +35,7 @@ internal class EventQueue(
 ) : CoroutineScope by DefaultCoroutineScope() {
 
     private var db = NpoTagDatabase.getInstance(context)
+    private val databaseFlow = MutableStateFlow(db)
     private val eventJsonAdapter: JsonAdapter<TagEvent> = moshi.adapter(TagEvent::class.java)
 
     private var databaseReopenCounter = 0
@@ -42,7 +45,8 @@ internal class EventQueue(
         launch(Dispatchers.IO) {
             // flatMapConcat hands events to the handler one at a time, in the order the query
             // returns them.
-            val flow = db.eventDao().observeEvents().flatMapConcat { events -> events.asFlow() }.filterUnique()
+            val flow = databaseFlow.flatMapLatest { it.eventDao().observeEvents() }
+                .flatMapConcat { events -> events.asFlow() }.filterUnique()
             flow.map {
                 val event = it.toDomain(logger)
                 if (event != null) {
@@ -97,6 +101,7 @@ internal class EventQueue(
             db.close()
         }
         db = NpoTagDatabase.getInstance(context)
+        databaseFlow.value = db
     }
 
     /**
