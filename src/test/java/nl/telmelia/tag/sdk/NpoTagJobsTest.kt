@@ -15,6 +15,7 @@ import nl.telmelia.tag.sdk.govolteplugin.internal.queue.NpoTagDatabase
 import nl.telmelia.tag.sdk.model.ClickType
 import nl.telmelia.tag.sdk.tracker.PageTracker
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,6 +36,8 @@ class NpoTagJobsTest {
     @Test
     fun pageViewReachesGovolteThroughTheQueue() {
         val tag = buildTag(context)
+        tag.login("user-1", "profile-1", "plus", "pseudo-1")
+        tag.logout()
         tag.page("page-view").pageView()
 
         val request = awaitRequests("govolte.url", 1) { it.body.contains("\"pageName\":\"page-view\"") }.single()
@@ -50,6 +53,7 @@ class NpoTagJobsTest {
         assertEquals("Journaal", topspin.getString("program"))
         assertEquals("home", topspin.getJSONObject("chapters").getString("chapter1"))
         assertEquals("Android", event.getJSONObject("parameters").getJSONObject("customLabels").getString("label1"))
+        assertFalse(event.getJSONObject("parameters").getJSONObject("npo").has("userId"))
     }
 
     @Test

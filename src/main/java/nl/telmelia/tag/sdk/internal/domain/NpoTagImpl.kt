@@ -72,9 +72,10 @@ internal class NpoTagImpl(
     }
 
     override fun logout() {
-        // userId is kept on logout; only profile and pseudo id are cleared and the subscription
-        // falls back to "anonymous".
+        // User id, profile and pseudo id are cleared on logout and the subscription falls back to
+        // "anonymous".
         tagContext = tagContext.copy(
+            userId = null,
             userProfile = null,
             userSubscription = "anonymous",
             userPseudoId = null
