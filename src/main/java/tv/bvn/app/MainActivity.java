@@ -1038,7 +1038,9 @@ public class MainActivity extends AppCompatActivity implements
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowInsetsController controller = getWindow().getDecorView().getWindowInsetsController();
             if (controller != null) {
-                if (isImmersiveModeEnabled) {
+                WindowInsets insets = getWindow().getDecorView().getRootWindowInsets();
+                boolean barsHidden = insets != null && !insets.isVisible(WindowInsets.Type.statusBars());
+                if (barsHidden) {
                     controller.show(WindowInsets.Type.systemBars());
                 } else {
                     controller.hide(WindowInsets.Type.systemBars());

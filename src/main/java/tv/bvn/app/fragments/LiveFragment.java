@@ -585,7 +585,9 @@ public class LiveFragment extends Fragment implements LiveAdapter.LiveAdapterOnC
                     getActivity().getWindow().getDecorView().getWindowInsetsController();
 
             if (windowInsetsController != null) {
-                if (isImmersiveModeEnabled) {
+                WindowInsets insets = getActivity().getWindow().getDecorView().getRootWindowInsets();
+                boolean barsHidden = insets != null && !insets.isVisible(WindowInsets.Type.statusBars());
+                if (barsHidden) {
                     // Device navigatiebalk tevoorschijn halen
                     windowInsetsController.show(
                             WindowInsets.Type.systemBars());

@@ -672,12 +672,14 @@ public class UitzendinggemistPlayerFragment extends Fragment implements Uitzendi
         newUiOptions ^= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
         newUiOptions ^= View.SYSTEM_UI_FLAG_FULLSCREEN;
         newUiOptions ^= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
-        // On API 30 and later the system bars are shown or hidden through the insets controller,
-        // following the same on/off decision. Older versions apply the flipped flag bits instead.
+        // On API 30 and later the insets controller shows the system bars when the status bar is
+        // hidden and hides them otherwise. Older versions apply the flipped flag bits instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowInsetsController insetsController = getActivity().getWindow().getDecorView().getWindowInsetsController();
             if (insetsController != null) {
-                if (isImmersiveModeEnabled) {
+                WindowInsets insets = getActivity().getWindow().getDecorView().getRootWindowInsets();
+                boolean barsHidden = insets != null && !insets.isVisible(WindowInsets.Type.statusBars());
+                if (barsHidden) {
                     insetsController.show(WindowInsets.Type.systemBars());
                 } else {
                     insetsController.hide(WindowInsets.Type.systemBars());
