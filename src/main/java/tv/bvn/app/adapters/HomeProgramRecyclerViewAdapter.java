@@ -50,10 +50,10 @@ public class HomeProgramRecyclerViewAdapter extends RecyclerView.Adapter<HomePro
 
         if (mValues.get(position).getIsLive()) {
             holder.mIsLiveLayout.setVisibility(View.VISIBLE);
-            // Each bind of a live item starts another infinite animator on the same image view,
-            // and none is cancelled here.
+            // Each bind of a live item replaces any animator already running on the image view.
             animateImageView(holder.mImageosLive);
         } else {
+            cancelImageAnimation(holder.mImageosLive);
             // INVISIBLE rather than GONE keeps the row's layout the same size whether or not the
             // item is live.
             holder.mIsLiveLayout.setVisibility(View.INVISIBLE);
@@ -89,6 +89,34 @@ public class HomeProgramRecyclerViewAdapter extends RecyclerView.Adapter<HomePro
         return mValues.size();
     }
 
+    @Override
+    public void onViewRecycled(ViewHolder holder) {
+        super.onViewRecycled(holder);
+        cancelImageAnimation(holder.mImageosLive);
+    }
+
+    @Override
+    public void onViewAttachedToWindow(ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
+        if (holder.mItem != null && holder.mItem.getIsLive()) {
+            animateImageView(holder.mImageosLive);
+        }
+    }
+
+    @Override
+    public void onViewDetachedFromWindow(ViewHolder holder) {
+        super.onViewDetachedFromWindow(holder);
+        cancelImageAnimation(holder.mImageosLive);
+    }
+
+    private void cancelImageAnimation(ImageView imageView) {
+        Object running = imageView.getTag(R.id.live_cirkel);
+        if (running instanceof ValueAnimator) {
+            ((ValueAnimator) running).cancel();
+        }
+        imageView.setTag(R.id.live_cirkel, null);
+    }
+
     public class ViewHolder extends RecyclerView.ViewHolder {
         public final View mView;
         public final ImageView mimageHomeProgram;
@@ -113,8 +141,10 @@ public class HomeProgramRecyclerViewAdapter extends RecyclerView.Adapter<HomePro
     public void animateImageView(final ImageView imageView){
         // Requires mContext, which is set in onCreateViewHolder, so this only works after a holder
         // has been created.
+        cancelImageAnimation(imageView);
         final int white = mContext.getResources().getColor(R.color.colorTextPrimary);
         ValueAnimator whiteAnimator = ObjectAnimator.ofFloat(0, 1);
+        imageView.setTag(R.id.live_cirkel, whiteAnimator);
         whiteAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
             @Override
