@@ -111,24 +111,25 @@ public class ProgramRecyclerViewAdapter extends RecyclerView.Adapter<ProgramRecy
 
             // An empty constraint shows every program again. toString() on the constraint means a
             // null constraint throws here.
+            List<Program> shown;
             if (TextUtils.isEmpty(constraint.toString())) {
-                mFiltedPrograms = mPrograms;
+                shown = mPrograms;
             } else {
-                mFiltedPrograms = mPrograms;
+                shown = mPrograms;
                 // Matching is a case-insensitive substring test on the title, with the query
                 // lowercased and trimmed, e.g. " News" matches "Late news".
                 String filterPattern = constraint.toString().toLowerCase().trim();
                 List<Program> filteredList = new ArrayList<>();
 
-                for (Program guide : mFiltedPrograms) {
+                for (Program guide : shown) {
                     if (guide.getTitle().toLowerCase().contains(filterPattern)) {
                         filteredList.add(guide);
                     }
-                    mFiltedPrograms = filteredList;
+                    shown = filteredList;
                 }
             }
             FilterResults filterResults = new FilterResults();
-            filterResults.values = mFiltedPrograms;
+            filterResults.values = shown;
             return filterResults;
         }
 
