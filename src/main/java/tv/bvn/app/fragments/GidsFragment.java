@@ -256,15 +256,21 @@ public class GidsFragment extends Fragment {
                     GuideProgram guideprogram = response.body().getGuideprogram();
                     //set Past items
                     List<Past> PastItems = guideprogram.getPast();
+                    if (PastItems == null) {
+                        PastItems = new ArrayList<>();
+                    }
                     // Reverse the order of the past items
                     Collections.reverse(PastItems);
                     // Past items are reversed before the first header is built, so the first
                     // header dates the item that comes first in the reversed list. An empty past
-                    // list throws here, since get(0) runs before any null or size check.
-                    String dateString = formatDateTime(PastItems.get(0).getPublishedStartTime(),mContext);
-                    mGuides.add(CreateHeaderItem(dateString));
-                    // This check runs after PastItems has already been dereferenced twice above,
-                    // so a null list has failed before reaching it.
+                    // list gets no first header here.
+                    String dateString = "";
+                    if (!PastItems.isEmpty()) {
+                        dateString = formatDateTime(PastItems.get(0).getPublishedStartTime(),mContext);
+                        mGuides.add(CreateHeaderItem(dateString));
+                    }
+                    // A missing list has been replaced by an empty one above, so this check
+                    // always passes.
                     if (PastItems != null) {
                         for (Past Past : PastItems) {
                             GuideItem guide = new GuideItem();
@@ -283,7 +289,9 @@ public class GidsFragment extends Fragment {
                     }
                     // The last past item is the live one
                     Integer livepos=(mGuides.size());
-                    mGuides.get((livepos-1)).setIsLive(true);
+                    if (livepos > 0) {
+                        mGuides.get((livepos-1)).setIsLive(true);
+                    }
                     //set Future Items
                     List<Future> FutureItems = guideprogram.getFuture();
                     if (FutureItems != null) {

@@ -313,10 +313,11 @@ public class HomeFragment extends Fragment {
                     mToday.clear();
                     //set Past items
                     List<Past> PastItems = response.body().getGuideprogram().getPast();
+                    if (PastItems == null) {
+                        PastItems = new ArrayList<>();
+                    }
                     final List<GuideItem> Umbrellas=  new ArrayList<>();;
 
-                    // The result of this call is discarded. It still throws on an empty past list.
-                    DatesUtils.serverDateTimeToDateString(PastItems.get(0).getPublishedStartTime());
                     for (Past Past : PastItems) {
                         GuideItem guide = new GuideItem();
                         guide.ConvertPast(Past);

@@ -458,8 +458,10 @@ public class LiveFragment extends Fragment implements LiveAdapter.LiveAdapterOnC
                         futureList.add(future);
                     }
                     mLiveList = programs.getPast();
-                    liveTitle.setText(mLiveList.get(0).getBasicDescriptionTitle());
-                    liveSynopsis.setText(mLiveList.get(0).getSynopsis());
+                    if (mLiveList != null && !mLiveList.isEmpty()) {
+                        liveTitle.setText(mLiveList.get(0).getBasicDescriptionTitle());
+                        liveSynopsis.setText(mLiveList.get(0).getSynopsis());
+                    }
                     liveAdapter.swapData(futureList);
                     // The loading overlay is hidden only after a successful guide response; on
                     // failure it stays and the no-internet text is shown.

@@ -177,7 +177,7 @@ public class UitZendingGemistFragment extends Fragment {
                             mPrograms.clear();
                             List<Past> pastList = response.body().getGuideprogram().getPast();
                             List<GuideItem> guideItems = new ArrayList<>();
-                            if (!pastList.isEmpty()) {
+                            if (pastList != null && !pastList.isEmpty()) {
                                 String tempDateString = formatDateTime(pastList.get(0).getPublishedStartTime(), UitZendingGemistFragment.this.getContext());
                                 Collection currentCollection;
                                 // One collection per distinct day, in list order
