@@ -21,6 +21,7 @@ import androidx.test.core.app.ApplicationProvider
 import nl.telmelia.tag.sdk.TagTestHost
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.util.UUID
 
 /**
@@ -36,6 +37,9 @@ object AppHost {
 
     /** The launcher activity of the last start. */
     lateinit var splash: Activity
+
+    /** The controller of the main activity of the last start. */
+    lateinit var main: ActivityController<MainActivity>
 
     /** The tokens that the Play services stand-in made, in the order of the requests. */
     val tokens = mutableListOf<String>()
@@ -58,7 +62,8 @@ object AppHost {
         @Suppress("UNCHECKED_CAST")
         splash = Robolectric.buildActivity(Class.forName(launch.component!!.className) as Class<Activity>, launch).setup().get()
         val started = shadowOf(splash).nextStartedActivity
-        return Robolectric.buildActivity(MainActivity::class.java, started).setup().get()
+        main = Robolectric.buildActivity(MainActivity::class.java, started).setup()
+        return main.get()
     }
 
     /**

@@ -401,6 +401,11 @@ class LiveScreenTest {
         assertTrue(live._player.npoSourceConfig!!.streamUrl.contains("LI_BVN_4589107"))
         @Suppress("DEPRECATION") assertTrue(live._playerView.getPlayerViewInstance().player != null)
         assertTrue(server.received("web.url").any { it.path == "/json/jwt/LI_BVN_4589107" })
+        // back from the background, the stream plays again
+        AppHost.main.pause().stop()
+        assertNull(live._player.npoSourceConfig)
+        AppHost.main.restart().start().resume()
+        assertTrue(runUntil { live._player.npoSourceConfig?.streamUrl?.contains("LI_BVN_4589107") == true })
 
         next.click(0)
         main.shows(ProgramDetailFragment::class.java)

@@ -42,12 +42,14 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.TimeUnit;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.GlobalScope;
+import kotlinx.coroutines.Job;
 
 import nl.telmelia.player.library.domain.player.NPOPlayer;
 import nl.telmelia.player.library.domain.player.model.NPOSourceConfig;
@@ -106,6 +108,7 @@ public class LiveFragment extends Fragment implements LiveAdapter.LiveAdapterOnC
     private double _time = 0.0;
     private boolean _isPlaying;
     public String jwtToken;
+    private Job mLoadJob;
     private OnFragmentInteractionListener mListener;
     private List<Past> mLiveList = new ArrayList<>();
 
@@ -185,6 +188,9 @@ public class LiveFragment extends Fragment implements LiveAdapter.LiveAdapterOnC
         jwtcall.enqueue(new Callback<jwtResponse>() {
             @Override
             public void onResponse(Call<jwtResponse> call, Response<jwtResponse> response) {
+                if (getView() != rootView) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     String token = response.body().getToken();
                     videoWrapper.updateCasting();
@@ -212,7 +218,7 @@ public class LiveFragment extends Fragment implements LiveAdapter.LiveAdapterOnC
                             // The stream is loaded from a coroutine on the main dispatcher,
                             // because loadStream suspends and the player is driven from the main
                             // thread.
-                            BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, (scope, continuation) -> {
+                            mLoadJob = BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, (scope, continuation) -> {
                                 // A saved position of exactly 0.0 means there is nothing to seek
                                 // to, so the config built with offset 0.0 is used as is.
                                 if (_time == 0.0) {
@@ -369,6 +375,9 @@ public class LiveFragment extends Fragment implements LiveAdapter.LiveAdapterOnC
     @Override
     public void onStop() {
         Log.d("MainTag", "Live:" + "onStop");
+        if (mLoadJob != null) {
+            mLoadJob.cancel((CancellationException) null);
+        }
         if (_player != null || this._playerView != null) {
             _player.unload();
             _playerView.detachPlayer();
@@ -397,6 +406,13 @@ public class LiveFragment extends Fragment implements LiveAdapter.LiveAdapterOnC
     public void onResume() {
         Log.d("MainTag", "Live:" + "onResume");
         super.onResume();
+        if (_player != null && getView() != null && getView().findViewById(R.id.npo_video_player) == _playerView) {
+            _playerView.attachPlayer(_player, new NPOUiConfig.WebUi(CSS_PATH, true));
+            final NPOSourceConfig resumeSourceConfig = videoWrapper.getStreamConfig(true, _time);
+            if (!shouldNotStartSteam() && resumeSourceConfig != null) {
+                mLoadJob = BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, (scope, continuation) -> _player.loadStream(resumeSourceConfig, null, continuation));
+            }
+        }
     }
 
     @Override

@@ -36,12 +36,14 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.TimeUnit;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.GlobalScope;
+import kotlinx.coroutines.Job;
 
 import nl.telmelia.player.library.domain.player.NPOPlayer;
 import nl.telmelia.player.library.domain.player.model.NPOSourceConfig;
@@ -101,6 +103,7 @@ public class UitzendinggemistPlayerFragment extends Fragment implements Uitzendi
     private String mAssetId = "";
     private GuideItem mprogram;
     private double _time = 0.0;
+    private Job mLoadJob;
     private TextView uitzendinggemistTitle;
     private TextView uitzendinggemistSynopsis;
 
@@ -202,6 +205,9 @@ public class UitzendinggemistPlayerFragment extends Fragment implements Uitzendi
                 callJWT.enqueue(new Callback<jwtResponse>() {
                     @Override
                     public void onResponse(@NonNull Call<jwtResponse> call, @NonNull Response<jwtResponse> response) {
+                        if (getView() != rootView) {
+                            return;
+                        }
                         if (response.isSuccessful()) {
 
                             jwtResponse jwtResponse = response.body();
@@ -222,7 +228,7 @@ public class UitzendinggemistPlayerFragment extends Fragment implements Uitzendi
                             // off. The view is still attached below.
                             if (!shouldNotStartSteam()) {
                                 if (sourceConfiguration != null) {
-                                    BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, (scope, continuation) -> {
+                                    mLoadJob = BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, (scope, continuation) -> {
 
                                         // A _time of zero starts from the beginning. Otherwise
                                         // playback resumes at the position in seconds saved in
@@ -394,6 +400,9 @@ public class UitzendinggemistPlayerFragment extends Fragment implements Uitzendi
         callJWT.enqueue(new Callback<jwtResponse>() {
             @Override
             public void onResponse(@NonNull Call<jwtResponse> call, @NonNull Response<jwtResponse> response) {
+                if (getView() == null) {
+                    return;
+                }
                 if (response.isSuccessful()) {
 
                     jwtResponse jwtResponse = response.body();
@@ -410,7 +419,7 @@ public class UitzendinggemistPlayerFragment extends Fragment implements Uitzendi
 
                     if (!shouldNotStartSteam()) {
                         if (sourceConfiguration != null) {
-                            BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, (scope, continuation) -> {
+                            mLoadJob = BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, (scope, continuation) -> {
 
                                 if (_time == 0.0) {
                                     return _player.loadStream(sourceConfiguration, null, continuation);
@@ -561,6 +570,9 @@ public class UitzendinggemistPlayerFragment extends Fragment implements Uitzendi
     @Override
     public void onStop() {
         Log.d("MainTag", "VODPLAYER:onStop");
+        if (mLoadJob != null) {
+            mLoadJob.cancel((CancellationException) null);
+        }
         if (_player != null || _playerView != null) {
             Boolean testxx = _player.isActive();
             Boolean testxxxdd = videoWrapper.getFullscreen();
@@ -593,6 +605,13 @@ public class UitzendinggemistPlayerFragment extends Fragment implements Uitzendi
             Boolean resumeFullscreen = videoWrapper.getFullscreen();
         }
         super.onResume();
+        if (_player != null && getView() != null && getView().findViewById(R.id.npo_video_player) == _playerView) {
+            _playerView.attachPlayer(_player, new NPOUiConfig.WebUi("file:///android_asset/bvn-player-ui.css", true));
+            final NPOSourceConfig resumeSourceConfig = videoWrapper.getStreamConfig(false, _time);
+            if (!shouldNotStartSteam() && resumeSourceConfig != null) {
+                mLoadJob = BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, (scope, continuation) -> _player.loadStream(resumeSourceConfig, null, continuation));
+            }
+        }
     }
 
     @Override
