@@ -208,6 +208,9 @@ public class ProgramFragment extends Fragment implements SearchView.OnQueryTextL
 					mPrograms = response.body().getPrograms();
 					programRecyclerViewAdapter.swapData(mPrograms);
 					mLoadingIndicator.setVisibility(View.INVISIBLE);
+				} else {
+					mNoInternet.setVisibility(View.VISIBLE);
+					getProgramData();
 				}
 			}
 
