@@ -335,7 +335,7 @@ public class GidsFragment extends Fragment {
                 // On failure the request is re-issued at once with no delay or retry limit. It
                 // keeps repeating while the network stays down, and the no-internet text stays
                 // visible.
-                Log.e(LOG_TAG, t.getMessage());
+                Log.e(LOG_TAG, String.valueOf(t.getMessage()), t);
                 mNoInternet.setVisibility(View.VISIBLE);
                 getGidsData();
             }

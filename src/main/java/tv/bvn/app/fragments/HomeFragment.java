@@ -192,7 +192,7 @@ public class HomeFragment extends Fragment {
 
             @Override
             public void onFailure(Call<GenreResponse> call, Throwable t) {
-                Log.e(LOG_TAG, t.getMessage());
+                Log.e(LOG_TAG, String.valueOf(t.getMessage()), t);
                 setmGenres();
             }
 
@@ -221,7 +221,7 @@ public class HomeFragment extends Fragment {
 
             @Override
             public void onFailure(Call<SliderResponse> call, Throwable t) {
-                Log.e(LOG_TAG, t.getMessage());
+                Log.e(LOG_TAG, String.valueOf(t.getMessage()), t);
                 // Slider failures show the no-internet text and retry at once. A successful
                 // response never hides that text again.
                 mNoInternet.setVisibility(View.VISIBLE);
@@ -292,7 +292,7 @@ public class HomeFragment extends Fragment {
 
             @Override
             public void onFailure(Call<GuideProgramResponse> call, Throwable t) {
-                Log.e(LOG_TAG, t.getMessage());
+                Log.e(LOG_TAG, String.valueOf(t.getMessage()), t);
             }
 
 
@@ -344,7 +344,7 @@ public class HomeFragment extends Fragment {
 
             @Override
             public void onFailure(Call<GuideProgramResponse> call, Throwable t) {
-                Log.e(LOG_TAG, t.getMessage());
+                Log.e(LOG_TAG, String.valueOf(t.getMessage()), t);
                 // Retries are immediate and unbounded. The home request chain only starts once
                 // this call succeeds.
                 setTodayItems();

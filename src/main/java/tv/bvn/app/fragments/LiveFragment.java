@@ -263,7 +263,7 @@ public class LiveFragment extends Fragment implements LiveAdapter.LiveAdapterOnC
 
             @Override
             public void onFailure(Call<jwtResponse> call, Throwable t) {
-                Log.e("BVNCLIENT", t.getMessage());
+                Log.e("BVNCLIENT", String.valueOf(t.getMessage()), t);
                 mNoInternet.setVisibility(View.VISIBLE);
             }
         });
@@ -489,7 +489,7 @@ public class LiveFragment extends Fragment implements LiveAdapter.LiveAdapterOnC
 
             @Override
             public void onFailure(Call<GuideProgramResponse> call, Throwable t) {
-                Log.e("BVNCLIENT", t.getMessage());
+                Log.e("BVNCLIENT", String.valueOf(t.getMessage()), t);
                 mNoInternet.setVisibility(View.VISIBLE);
             }
 

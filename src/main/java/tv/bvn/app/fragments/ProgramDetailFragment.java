@@ -189,7 +189,7 @@ public class ProgramDetailFragment extends Fragment {
 
 			@Override
 			public void onFailure(@NonNull Call<GuideProgramResponse> call, @NonNull Throwable t) {
-				Log.e(LOG_TAG, t.getMessage());
+				Log.e(LOG_TAG, String.valueOf(t.getMessage()), t);
 			}
 		});
 

@@ -226,7 +226,7 @@ public class UitZendingGemistFragment extends Fragment {
                     }
                     @Override
                     public void onFailure(Call<GuideProgramResponse> call, Throwable t) {
-                        Log.e(LOG_TAG, t.getMessage());
+                        Log.e(LOG_TAG, String.valueOf(t.getMessage()), t);
                         mNoInternet.setVisibility(View.VISIBLE);
                         // Failure retries at once with no delay or limit, and the no-internet text
                         // stays visible after a later success.

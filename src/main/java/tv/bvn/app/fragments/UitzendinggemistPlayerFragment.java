@@ -276,7 +276,7 @@ public class UitzendinggemistPlayerFragment extends Fragment implements Uitzendi
 
                     @Override
                     public void onFailure(@NonNull Call<jwtResponse> call, @NonNull Throwable t) {
-                        Log.e("BVNCLIENT", t.getMessage());
+                        Log.e("BVNCLIENT", String.valueOf(t.getMessage()), t);
                     }
                 });
 
@@ -381,7 +381,7 @@ public class UitzendinggemistPlayerFragment extends Fragment implements Uitzendi
 
             @Override
             public void onFailure(Call<GuideProgramResponse> call, Throwable t) {
-                Log.e("BVNCLIENT", t.getMessage());
+                Log.e("BVNCLIENT", String.valueOf(t.getMessage()), t);
             }
         });
     }
@@ -460,7 +460,7 @@ public class UitzendinggemistPlayerFragment extends Fragment implements Uitzendi
 
             @Override
             public void onFailure(@NonNull Call<jwtResponse> call, @NonNull Throwable t) {
-                Log.e("BVNCLIENT", t.getMessage());
+                Log.e("BVNCLIENT", String.valueOf(t.getMessage()), t);
             }
         });
     }
