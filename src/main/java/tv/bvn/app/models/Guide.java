@@ -64,12 +64,16 @@ public class Guide {
     private String pomsSeriesMedia;
 
     /**
-     * True when at least one of the four stream fields is non-empty. It calls equals on each
-     * field, so a null field that is reached throws NullPointerException. The && chain stops at
-     * the first non-empty value, so later fields are not checked after that.
+     * True when at least one of the four stream fields is non-empty. A null field counts as
+     * empty. The && chain stops at the first non-empty value, so later fields are not checked
+     * after that.
      */
     public Boolean hasuitZendingGemist() {
-        return !(this.getMpegBroad().equals("") && this.getMpegSmall().equals("") && this.getWinBroad().equals("") && this.getWinSmall().equals(""));
+        return !(isEmptyField(this.getMpegBroad()) && isEmptyField(this.getMpegSmall()) && isEmptyField(this.getWinBroad()) && isEmptyField(this.getWinSmall()));
+    }
+
+    private static boolean isEmptyField(String value) {
+        return value == null || value.equals("");
     }
 
     public String getBasicDescriptionTitle() {
