@@ -38,6 +38,7 @@ class RulesTest {
         assertFalse(dutchOnly.hasuitZendingGemist("America/Paramaribo"))
         assertTrue(rights("", "nl", "world", "").hasuitZendingGemist("America/Paramaribo"))
         assertFalse(rights("", "", "", "").hasuitZendingGemist("Europe/Amsterdam"))
+        assertFalse(GuideItem().hasuitZendingGemist("Europe/Amsterdam")) // no rights in the reply at all
     }
 
     @Test

@@ -320,9 +320,10 @@ public class GuideItem implements Parcelable {
 	public Boolean hasuitZendingGemist(String userCountry) {
 
 		// Is there a 3rd party provider of the programme?
-		if ( !getMpegBroad().equals("") || !getMpegSmall().equals("") || !getWinBroad().equals("") || !getWinSmall().equals("") ) {
+		if ( (getMpegBroad() != null && !getMpegBroad().equals("")) || (getMpegSmall() != null && !getMpegSmall().equals(""))
+				|| (getWinBroad() != null && !getWinBroad().equals("")) || (getWinSmall() != null && !getWinSmall().equals("")) ) {
 			// Check if the programme is available in the Netherlands only
-			if ( getMpegBroad().equals("nl") && getMpegSmall().equals("nl") && getWinBroad().equals("nl") && getWinSmall().equals("nl") ) {
+			if ( "nl".equals(getMpegBroad()) && "nl".equals(getMpegSmall()) && "nl".equals(getWinBroad()) && "nl".equals(getWinSmall()) ) {
 				// Is the user in the Netherlands?
 				if ( userCountry.equals("Europe/Amsterdam") ) {
 					// Only the case where all four stream fields say "nl" and the user's time zone
