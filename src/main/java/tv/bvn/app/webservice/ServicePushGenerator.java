@@ -26,11 +26,11 @@ public class ServicePushGenerator {
     private static Retrofit retrofit;
 
     /**
-     * BODY-level logging writes the form fields of register calls, including the token, to the
-     * log.
+     * BASIC-level logging writes only the request line and response status, not the form fields
+     * of register calls.
      */
     private static HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor()
-            .setLevel(HttpLoggingInterceptor.Level.BODY);
+            .setLevel(HttpLoggingInterceptor.Level.BASIC);
 
     private static OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder()
             .addInterceptor(httpLoggingInterceptor);
