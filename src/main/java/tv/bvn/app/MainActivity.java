@@ -600,8 +600,8 @@ public class MainActivity extends AppCompatActivity implements
     @Override
     public void onBackPressed() {
 
-        myToolbar = (Toolbar) findViewById(R.id.my_toolbar);
-        navView = (BottomNavigationView) findViewById(R.id.nav_view);
+        myToolbar = findViewById(R.id.my_toolbar);
+        navView = findViewById(R.id.nav_view);
         myToolbar.setVisibility(View.VISIBLE);
         navView.setVisibility(View.VISIBLE);
         ((BVNAndroidApplication)getApplication()).setActive(false);
@@ -803,11 +803,11 @@ public class MainActivity extends AppCompatActivity implements
                     if (show && modificationdate > myPreference.getUpdatedTimeStamp()) {
                         final View alertView = findViewById(R.id.alertbar);
 
-                        TextView alertmessage = (TextView) alertView.findViewById(R.id.alertMessage);
+                        TextView alertmessage = alertView.findViewById(R.id.alertMessage);
 
                         alertView.setVisibility(View.VISIBLE);
 
-                        ImageButton alertCloseButton = (ImageButton) alertView.findViewById(R.id.alertCloseButton);
+                        ImageButton alertCloseButton = alertView.findViewById(R.id.alertCloseButton);
 
                         alertCloseButton.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -888,7 +888,7 @@ public class MainActivity extends AppCompatActivity implements
     public void openInternalUrl(String link) {
 
         Bundle bundle = new Bundle();
-        navView = (BottomNavigationView) findViewById(R.id.nav_view);
+        navView = findViewById(R.id.nav_view);
         // Defaults to the home tab, so a bracketed link that matches no case still selects home.
         // Live and VOD change fragmentId only when their fragment is actually shown.
         Integer fragmentId = getMenuId("R.id.navigation_home");
@@ -976,7 +976,7 @@ public class MainActivity extends AppCompatActivity implements
         ((BVNAndroidApplication)getApplication()).setActive(true);
         ((BVNAndroidApplication)getApplication()).getManager();
 
-        myToolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        myToolbar = findViewById(R.id.my_toolbar);
 
         // Entering fullscreen forces landscape, and setFullscreenExit forces portrait, not the
         // orientation in use before.

@@ -116,14 +116,14 @@ public class GidsFragment extends Fragment {
                     ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         View rootView = inflater.inflate(R.layout.fragment_gids_list, container, false);
-        mLoadingIndicator = (ConstraintLayout) rootView.findViewById(R.id.no_connection_loading);
-        mNoInternet = (TextView) rootView.findViewById(R.id.waiting_internet);
+        mLoadingIndicator = rootView.findViewById(R.id.no_connection_loading);
+        mNoInternet = rootView.findViewById(R.id.waiting_internet);
         rootView.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
         MainActivity activity =(MainActivity)getActivity();
         mLoadingIndicator.setVisibility(View.VISIBLE);
         // Set the adapter
         Context context = rootView.getContext();
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.list);
+        recyclerView = rootView.findViewById(R.id.list);
         if (mColumnCount <= 1) {
             linearLayoutManager = new LinearLayoutManager(context);
             linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -108,17 +108,17 @@ public class HomeFragment extends Fragment {
                     ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         rootView = inflater.inflate(R.layout.fragment_home, container, false);
-        mLoadingIndicator = (ConstraintLayout) rootView.findViewById(R.id.no_connection_loading);
-        mNoInternet = (TextView) rootView.findViewById(R.id.waiting_internet);
-        mNoInternet = (TextView) rootView.findViewById(R.id.waiting_internet);
+        mLoadingIndicator = rootView.findViewById(R.id.no_connection_loading);
+        mNoInternet = rootView.findViewById(R.id.waiting_internet);
+        mNoInternet = rootView.findViewById(R.id.waiting_internet);
         mLoadingIndicator.setVisibility(View.VISIBLE);
         // Set the adapter
         Context context = rootView.getContext();
         Toolbar toolbar = (Toolbar)getActivity().findViewById(R.id.my_toolbar);
-        HeaderImage=(ImageView)rootView.findViewById(R.id.home_Header_Image);
-        HeaderTitleTextImage =  (TextView)rootView.findViewById(R.id.home_program_title);
-        HeaderDateTextImage = (TextView)rootView.findViewById(R.id.home_program_date);
-        mTodayRecylcerView = (RecyclerView) rootView.findViewById(R.id.home_recyler_today_List);
+        HeaderImage=rootView.findViewById(R.id.home_Header_Image);
+        HeaderTitleTextImage = rootView.findViewById(R.id.home_program_title);
+        HeaderDateTextImage = rootView.findViewById(R.id.home_program_date);
+        mTodayRecylcerView = rootView.findViewById(R.id.home_recyler_today_List);
         mTodayRecylcerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
         mTodayRecyclerViewAdapter = new HomeRecyclerViewAdapter(mToday, mUitzendinggemistListener);
         mTodayRecylcerView.setAdapter(mTodayRecyclerViewAdapter);

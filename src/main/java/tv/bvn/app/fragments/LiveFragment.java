@@ -166,13 +166,13 @@ public class LiveFragment extends Fragment implements LiveAdapter.LiveAdapterOnC
         }
         mLoadingIndicator = rootView.findViewById(R.id.no_connection_loading);
 
-        mNoInternet = (TextView) rootView.findViewById(R.id.waiting_internet);
+        mNoInternet = rootView.findViewById(R.id.waiting_internet);
         mLoadingIndicator.setVisibility(View.VISIBLE);
-        liveTitle = (TextView) rootView.findViewById(R.id.live_title);
+        liveTitle = rootView.findViewById(R.id.live_title);
 
-        liveSynopsis = (TextView) rootView.findViewById(R.id.live_synopsis);
+        liveSynopsis = rootView.findViewById(R.id.live_synopsis);
         liveSynopsis.setEllipsize(TextUtils.TruncateAt.END);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.live_recycler);
+        recyclerView = rootView.findViewById(R.id.live_recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
         liveAdapter = new LiveAdapter(futureList, this);
         recyclerView.setAdapter(liveAdapter);
@@ -278,13 +278,13 @@ public class LiveFragment extends Fragment implements LiveAdapter.LiveAdapterOnC
             float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, scale, this.getResources().getDisplayMetrics());
             if (_fullScreenmode) {
 
-                Application myApp = (Application) getActivity().getApplication();
+                Application myApp = getActivity().getApplication();
                 ((BVNAndroidApplication) myApp).setActive(true);
                 ((BVNAndroidApplication) myApp).setFullscreenLive(true);
 
             } else {
 
-                Application myApp = (Application) getActivity().getApplication();
+                Application myApp = getActivity().getApplication();
                 ((BVNAndroidApplication) myApp).setActive(true);
                 ((BVNAndroidApplication) myApp).setFullscreenLive(true);
             }
@@ -293,11 +293,11 @@ public class LiveFragment extends Fragment implements LiveAdapter.LiveAdapterOnC
 
             // In landscape the toolbar and bottom navigation are hidden so the player can use the
             // whole screen.
-            mlivedata = (LinearLayout) rootView.findViewById(R.id.live_data);
+            mlivedata = rootView.findViewById(R.id.live_data);
             toolbar.setVisibility(View.GONE);
             bottomNavigationView.setVisibility(View.GONE);
 
-            Application myApp1 = (Application) getActivity().getApplication();
+            Application myApp1 = getActivity().getApplication();
             ((BVNAndroidApplication) myApp1).setActive(true);
             ((BVNAndroidApplication) myApp1).setFullscreenLive(true);
 
@@ -432,7 +432,7 @@ public class LiveFragment extends Fragment implements LiveAdapter.LiveAdapterOnC
     @Override
     public void onClick(Future programma) {
 
-        Application myApp = (Application) getActivity().getApplication();
+        Application myApp = getActivity().getApplication();
         ((BVNAndroidApplication) myApp).setActive(false);
         ((BVNAndroidApplication) myApp).setFullscreenLive(false);
         ProgramDetailFragment detailFragment = new ProgramDetailFragment();
@@ -564,7 +564,7 @@ public class LiveFragment extends Fragment implements LiveAdapter.LiveAdapterOnC
 
         } else {
 
-            Application myApp = (Application) getActivity().getApplication();
+            Application myApp = getActivity().getApplication();
             ((BVNAndroidApplication) myApp).setActive(false);
             return false;
         }
@@ -645,7 +645,7 @@ public class LiveFragment extends Fragment implements LiveAdapter.LiveAdapterOnC
 
     public void showFragment(Fragment fragment, String type) {
         Log.d("Live", "showFragment");
-        Application myApp = (Application) getActivity().getApplication();
+        Application myApp = getActivity().getApplication();
 
         FragmentManager manning = getFragmentManager();
         // The transaction is skipped once state has been saved, since committing then would throw

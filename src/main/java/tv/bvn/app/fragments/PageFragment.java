@@ -87,8 +87,8 @@ public class PageFragment extends Fragment {
         }
 
         View rootView = inflater.inflate(R.layout.fragment_page, container, false);
-        mPageContent =  (WebView) rootView.findViewById(R.id.page_content);
-        mPageVersion = (TextView) rootView.findViewById(R.id.page_version);
+        mPageContent = rootView.findViewById(R.id.page_content);
+        mPageVersion = rootView.findViewById(R.id.page_version);
         // Both views stay hidden until the injected script has run, so the unstripped page never
         // shows.
         mPageContent.setVisibility(View.INVISIBLE);

@@ -102,7 +102,7 @@ public class UitZendingGemistFragment extends Fragment {
         if (toolbar != null) {
             ((MainActivity) getActivity()).getSupportActionBar().setTitle(R.string.title_gemist);
         }
-        mLoadingIndicator = (ConstraintLayout) view.findViewById(R.id.no_connection_loading);
+        mLoadingIndicator = view.findViewById(R.id.no_connection_loading);
         mNoInternet = view.findViewById(R.id.waiting_internet);
         mLoadingIndicator.setVisibility(View.VISIBLE);
         mNothingFound = view.findViewById(R.id.Program_not_found);

@@ -255,7 +255,7 @@ public class UitzendinggemistPlayerFragment extends Fragment implements Uitzendi
                                 _fullScreenmode = true;
                             }
 
-                            _playerView = (NPOVideoPlayerView) rootView.findViewById(R.id.npo_video_player);
+                            _playerView = rootView.findViewById(R.id.npo_video_player);
                             videoWrapper.setFullScreen(_fullScreenmode);
                             _playerView.setFullScreenHandler(videoWrapper.getFullScreenHandler());
 
