@@ -3,7 +3,6 @@ package tv.bvn.app;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
@@ -265,10 +264,7 @@ public class MainActivity extends AppCompatActivity implements
             clientInformation.setmMenuPostie(R.id.navigation_live);
         }
 
-        Configuration config = getResources().getConfiguration();
-
         // Sets the process default locale to Dutch, which affects later default-locale formatting.
-        // The configuration read above is not changed.
         Locale locale = new Locale("nl");
         Locale.setDefault(locale);
 
@@ -547,7 +543,6 @@ public class MainActivity extends AppCompatActivity implements
     @Override
     public void onListFragmentInteraction(GuideItem guideItem) {
         Bundle bundle = new Bundle();
-        FragmentManager fragmentManager = (FragmentManager) ((BVNAndroidApplication) getApplication()).getManager();
 
         if (guideItem.getIsLive()) {
             ((BVNAndroidApplication)getApplication()).setActive(true);

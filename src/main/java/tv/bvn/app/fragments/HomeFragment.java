@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -114,7 +113,6 @@ public class HomeFragment extends Fragment {
         mLoadingIndicator.setVisibility(View.VISIBLE);
         // Set the adapter
         Context context = rootView.getContext();
-        Toolbar toolbar = (Toolbar)getActivity().findViewById(R.id.my_toolbar);
         HeaderImage=rootView.findViewById(R.id.home_Header_Image);
         HeaderTitleTextImage = rootView.findViewById(R.id.home_program_title);
         HeaderDateTextImage = rootView.findViewById(R.id.home_program_date);

@@ -13,7 +13,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
-import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -270,12 +269,7 @@ public class LiveFragment extends Fragment implements LiveAdapter.LiveAdapterOnC
 
 
 
-        // Integer division happens before the multiplication, so a width of 411 dp gives 411 / 16
-        // = 25, then 25 * 9 = 225, not 231.1.
-        float scale = getResources().getConfiguration().screenWidthDp / 16 * 9;
-
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-            float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, scale, this.getResources().getDisplayMetrics());
             if (_fullScreenmode) {
 
                 Application myApp = getActivity().getApplication();
@@ -362,8 +356,6 @@ public class LiveFragment extends Fragment implements LiveAdapter.LiveAdapterOnC
     @Override
     public void onDestroyView() {
         Log.d("MainTag", "Live:" + "onDestroyView");
-        Application app = getActivity().getApplication();
-        boolean active = ((BVNAndroidApplication) app).isActive();
         if (_player != null || this._playerView != null) {
             _playerView.detachPlayer();
         }

@@ -176,7 +176,6 @@ public class UitZendingGemistFragment extends Fragment {
                             // replaced.
                             mPrograms.clear();
                             List<Past> pastList = response.body().getGuideprogram().getPast();
-                            List<GuideItem> guideItems = new ArrayList<>();
                             if (pastList != null && !pastList.isEmpty()) {
                                 String tempDateString = formatDateTime(pastList.get(0).getPublishedStartTime(), UitZendingGemistFragment.this.getContext());
                                 Collection currentCollection;

@@ -292,8 +292,6 @@ public class UitzendinggemistPlayerFragment extends Fragment implements Uitzendi
 
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 
-            float dp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpPixels,
-                    getResources().getDisplayMetrics());
             application.setFullscreenVOD(true);
             // Stores this fragment's fixed id as the current menu position in the shared client
             // information.
@@ -315,14 +313,10 @@ public class UitzendinggemistPlayerFragment extends Fragment implements Uitzendi
         }
 
 
-        BVNAndroidApplication application2 = (BVNAndroidApplication) getActivity().getApplication();
-
-        application2.isTablet();
-
         // The network check and its dialog run only on first creation, not when state is being
         // restored.
         if (savedInstanceState == null) {
-            boolean networkcheck = checkNetwork();
+            checkNetwork();
         } else {
             _isPlaying = savedInstanceState.getBoolean(STATE_IS_PLAYING);
             _fullScreenmode = savedInstanceState.getBoolean(IMMERSE_MODE);
@@ -574,8 +568,6 @@ public class UitzendinggemistPlayerFragment extends Fragment implements Uitzendi
             mLoadJob.cancel((CancellationException) null);
         }
         if (_player != null || _playerView != null) {
-            Boolean testxx = _player.isActive();
-            Boolean testxxxdd = videoWrapper.getFullscreen();
             _player.unload();
             _playerView.detachPlayer();
         }
@@ -601,9 +593,6 @@ public class UitzendinggemistPlayerFragment extends Fragment implements Uitzendi
     @Override
     public void onResume() {
         Log.d("MainTag", "VODPLAYER:resume");
-        if (_player != null || _playerView != null) {
-            Boolean resumeFullscreen = videoWrapper.getFullscreen();
-        }
         super.onResume();
         if (_player != null && getView() != null && getView().findViewById(R.id.npo_video_player) == _playerView) {
             _playerView.attachPlayer(_player, new NPOUiConfig.WebUi("file:///android_asset/bvn-player-ui.css", true));
@@ -626,7 +615,6 @@ public class UitzendinggemistPlayerFragment extends Fragment implements Uitzendi
     @Override
     public void onDestroyView() {
         Log.d("MainTag", "VODPLAYER:onDestroyView");
-        boolean testzz = ((BVNAndroidApplication) getActivity().getApplication()).isActive();
         if (_player != null) {
             _player.unload();
         }
