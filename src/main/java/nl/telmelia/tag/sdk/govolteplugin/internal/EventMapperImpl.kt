@@ -44,7 +44,7 @@ internal class EventMapperImpl : EventMapper {
      */
     override fun toGovolteEvent(event: TagEvent): GovolteEvent {
         return GovolteEvent(
-            eventType = event.eventType.toGovolteEvenType(),
+            eventType = event.eventType.toGovolteEventType(),
             clientTimestampIso = event.inferredContext.timestamp.toRFC3339(),
             errorCode = event.pageEvent.pageContext.errorCode,
             eventId = event.inferredContext.eventId,
@@ -67,7 +67,7 @@ internal class EventMapperImpl : EventMapper {
      * The when is exhaustive with no else branch, so a new EventType fails to compile until it
      * gets a Govolte name. PAGE_VIEW maps to "contentView", not "pageView".
      */
-    private fun EventType.toGovolteEvenType(): String = when (this) {
+    private fun EventType.toGovolteEventType(): String = when (this) {
         EventType.PAGE_VIEW -> "contentView"
         EventType.CLICK -> "click"
         EventType.STREAM_WAYPOINT -> "streamWaypoint"

@@ -20,7 +20,7 @@ internal class InferredContextProviderImpl(
         // Passing isForEvent true marks every context request as session activity.
         val sessionId = sessionIdManager.getSessionId(isForEvent = true)
         // A fresh random id is made for each call, so eventId differs between events.
-        val accountId = randomIdGenerator.generateId().value
+        val eventId = randomIdGenerator.generateId().value
         val damId =
             when (eventType) {
                 // Only page views and stream starts carry a cross-site identifier; it is also null
@@ -30,7 +30,7 @@ internal class InferredContextProviderImpl(
             }
 
         return InferredContext(
-            eventId = accountId,
+            eventId = eventId,
             damId = damId,
             partyId = partyId.tagId.value,
             isPartyIdNew = partyId.isNew,

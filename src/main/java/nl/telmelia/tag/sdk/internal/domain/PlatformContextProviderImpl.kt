@@ -71,10 +71,10 @@ internal class PlatformContextProviderImpl(private val context: Context) : Platf
             versionNumber = UNKNOWN_VERSION_CODE
         }
         // Example: "com.app/1.2(12) (Google; Pixel; Android 14 SDK 34) nl.telmelia.tag.sdk/2.0.4".
-        val androidVersion = "$packageName/$packageVersion($versionNumber) " +
+        val userAgentPrefix = "$packageName/$packageVersion($versionNumber) " +
                 "($manufacturer; $model; Android $osVersion SDK $sdk)"
 
-        return androidVersion + " nl.telmelia.tag.sdk/2.0.4"
+        return userAgentPrefix + " nl.telmelia.tag.sdk/2.0.4"
     }
 
     companion object {

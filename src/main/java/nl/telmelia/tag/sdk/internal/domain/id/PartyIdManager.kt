@@ -35,10 +35,10 @@ internal class PartyIdManager(
         }
 
         // True when the party id was created in this session, e.g. on first launch.
-        val areEqual = partyId.sessionIdWhenCreated == sessionId
+        val isNew = partyId.sessionIdWhenCreated == sessionId
         return@withLock ReusableId(
             partyId.tagId,
-            areEqual,
+            isNew,
         )
     }
 
