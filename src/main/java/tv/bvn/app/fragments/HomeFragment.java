@@ -314,7 +314,7 @@ public class HomeFragment extends Fragment {
                     if (PastItems == null) {
                         PastItems = new ArrayList<>();
                     }
-                    final List<GuideItem> Umbrellas=  new ArrayList<>();;
+                    final List<GuideItem> catchUpItems=  new ArrayList<>();;
 
                     for (Past Past : PastItems) {
                         GuideItem guide = new GuideItem();
@@ -326,10 +326,10 @@ public class HomeFragment extends Fragment {
                                 getContext()));
                         //create sub-list with all items with a BVN uitzending gemist in it
                         if (guide.hasuitZendingGemist(mClientInfo.getTimezone())) {
-                            Umbrellas.add(guide);
+                            catchUpItems.add(guide);
                         }
                     }
-                    Collection NewCollection = new Collection(getString(R.string.watch_now),Umbrellas);
+                    Collection NewCollection = new Collection(getString(R.string.watch_now),catchUpItems);
                     mToday.add(NewCollection);
 
                     setmGenres();

@@ -639,17 +639,17 @@ public class LiveFragment extends Fragment implements LiveAdapter.LiveAdapterOnC
         Log.d("Live", "showFragment");
         Application myApp = getActivity().getApplication();
 
-        FragmentManager manning = getFragmentManager();
+        FragmentManager fragmentManager = getFragmentManager();
         // The transaction is skipped once state has been saved, since committing then would throw
         // an IllegalStateException.
-        if (!manning.isStateSaved()) {
-            manning.beginTransaction()
+        if (!fragmentManager.isStateSaved()) {
+            fragmentManager.beginTransaction()
                     .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                     .replace(R.id.fragment_content, fragment, type)
                     .addToBackStack(type)
                     .commit();
         }
-        ((BVNAndroidApplication) myApp).setManager(manning);
+        ((BVNAndroidApplication) myApp).setManager(fragmentManager);
     }
 
     /**
