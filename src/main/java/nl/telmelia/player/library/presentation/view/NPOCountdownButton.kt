@@ -114,13 +114,13 @@ public class NPOCountdownButton @JvmOverloads public constructor(
 
         // playNext.duration is in seconds. For example, 5 becomes 5000 ms, which is about 333
         // ticks of 15 ms.
-        val durationInMilliseconds = playNext.duration.toDuration(DurationUnit.SECONDS)
+        val countdownDuration = playNext.duration.toDuration(DurationUnit.SECONDS)
         countDownTicker = CountDownTicker(
             COUNT_DOWN_INTERVAL_TIME_IN_MILLIS,
-            durationInMilliseconds,
+            countdownDuration,
             onTick = { tick ->
                 val percentage = 1f.minus(
-                    tick.toFloat().div(durationInMilliseconds.inWholeMilliseconds)
+                    tick.toFloat().div(countdownDuration.inWholeMilliseconds)
                 )
                 binding.frameLayout.post {
                     binding.frameLayout.updateLayoutParams<ConstraintLayout.LayoutParams> {

@@ -38,7 +38,7 @@ internal class StreamLinkErrorResponseMapper(moshi: Moshi) {
         with(response) {
             val jsonResponse = errorBody()?.string()
 
-            val notNullJsonResponse = jsonResponse?.let {
+            val streamLinkException = jsonResponse?.let {
                 // The status-shaped body is tried first, and its embedded status wins over the
                 // HTTP code.
                 val errorStatusResponse = getStatus(jsonResponse)
@@ -57,7 +57,7 @@ internal class StreamLinkErrorResponseMapper(moshi: Moshi) {
             }
 
             // A missing or null error body yields a parsing exception with no cause.
-            notNullJsonResponse ?: NPOPlayerException.StreamLinkErrorParsingException(null)
+            streamLinkException ?: NPOPlayerException.StreamLinkErrorParsingException(null)
         }
     } catch (e: Throwable) {
         NPOPlayerException.StreamLinkErrorParsingException(e)

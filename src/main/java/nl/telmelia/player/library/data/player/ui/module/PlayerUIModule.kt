@@ -96,7 +96,7 @@ internal object PlayerUIModule {
     internal fun provideUIDataRepository(): BitmovinUIDataRepository {
         return BitmovinUIDataRepository(
             context = context,
-            streamLinkApi = playerUIApi,
+            playerUIApi = playerUIApi,
             fileCacheRepository = fileCacheRepository,
             uiFileValidator = MockUIFileValidator,
         )

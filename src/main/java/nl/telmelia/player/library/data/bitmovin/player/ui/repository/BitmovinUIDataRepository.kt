@@ -12,7 +12,7 @@ import nl.telmelia.player.library.domain.player.ui.repository.UIRepository
 
 class BitmovinUIDataRepository(
     private val context: Context,
-    private val streamLinkApi: PlayerUIApi,
+    private val playerUIApi: PlayerUIApi,
     private val fileCacheRepository: FileCacheRepository,
     private val uiFileValidator: UIFileValidator,
 ) : UIRepository {
@@ -70,26 +70,26 @@ class BitmovinUIDataRepository(
 
     private suspend fun updateCache(fileCache: FileCache?, updateFileName: String): CacheResult? {
         return try {
-            val downloadedUIResponse = streamLinkApi.getLatestUIFile(updateFileName, fileCache?.eTag)
+            val downloadedUIResponse = playerUIApi.getLatestUIFile(updateFileName, fileCache?.eTag)
 
             val fileStream: InputStream? = downloadedUIResponse.body()?.byteStream()
 
             fileStream?.use { inputStream ->
                 val eTag = downloadedUIResponse.headers()[E_TAG_HEADER]
 
-                val itsFile = File(context.cacheDir, "${eTag ?: System.currentTimeMillis()}")
-                itsFile.parentFile?.mkdirs()
-                itsFile.outputStream()
+                val downloadedFile = File(context.cacheDir, "${eTag ?: System.currentTimeMillis()}")
+                downloadedFile.parentFile?.mkdirs()
+                downloadedFile.outputStream()
                     .use { output -> inputStream.copyTo(output) }
 
                 if (updateFileName.endsWith(".js")) {
-                    if (uiFileValidator.validateJSFile(itsFile)) {
-                        CacheResult(itsFile, eTag)
+                    if (uiFileValidator.validateJSFile(downloadedFile)) {
+                        CacheResult(downloadedFile, eTag)
                     } else {
                         null
                     }
                 } else {
-                    CacheResult(itsFile, eTag)
+                    CacheResult(downloadedFile, eTag)
                 }
             }
         } catch (e: Exception) {
