@@ -747,11 +747,10 @@ class NPOPlayerBitmovin @Throws(NPOPlayerException.PlayerInitializationException
     private suspend fun initiateNPOTagAnalytics(npoSourceConfig: NPOSourceConfig): NPOSourceConfig {
         initiateNPOTagAnalytics(StreamConfigurationMapper().map(npoSourceConfig))
         // Session data is fetched on the IO dispatcher.
-        val withSessionSourceConfig = withContext(ioDispatcher) {
+        return withContext(ioDispatcher) {
             // Tags the source with the tracker's session data under the npoTagSession key.
             npoSourceConfig.addToMetadata("npoTagSession", pageTracker.getSessionData())
         }
-        return withSessionSourceConfig
     }
 
     private fun initiateNPOTagAnalytics(streamConfiguration: StreamConfiguration, stopTheCurrentStream: Boolean = true) {

@@ -46,10 +46,10 @@ class NPOOfflineSourceConfig(
     // Parcelable implementation
     override fun describeContents() = 0
     override fun writeToParcel(out: Parcel, flags: Int) {
-        // Both casts throw ClassCastException when the wrapped instances do not implement
-        // Serializable or Parcelable.
+        // The cast throws ClassCastException when the wrapped config does not implement
+        // Serializable.
         out.writeSerializable(npoSourceConfig as Serializable)
-        out.writeParcelable(offlineSourceConfig as Parcelable, flags)
+        out.writeParcelable(offlineSourceConfig, flags)
     }
 
     class Creator : Parcelable.Creator<NPOOfflineSourceConfig> {
