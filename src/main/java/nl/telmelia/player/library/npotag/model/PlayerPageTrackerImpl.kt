@@ -30,7 +30,7 @@ class PlayerPageTrackerImpl(
 
     // Live streams have no fixed length, so -1 is reported instead
     val streamLength = when {
-      isLiveStream -> -1.0
+      isLiveStream -> StreamConfiguration.FIXED_DURATION_LIVE_STREAMS
       else -> streamConfiguration.streamLengthInSeconds ?: return
     }
 

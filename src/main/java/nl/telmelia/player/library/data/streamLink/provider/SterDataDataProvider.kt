@@ -48,8 +48,8 @@ internal class SterDataDataProvider(
      * reports 6.
      */
     private fun getDeviceType() = when {
-        context.isThisDeviceATelevision() -> 6
-        context.resources.getBoolean(R.bool.npo_player_isTablet) -> 5
-        else -> 4
+        context.isThisDeviceATelevision() -> SterDataProvider.IS_TELEVISION
+        context.resources.getBoolean(R.bool.npo_player_isTablet) -> SterDataProvider.IS_TABLET
+        else -> SterDataProvider.IS_MOBILE
     }
 }
