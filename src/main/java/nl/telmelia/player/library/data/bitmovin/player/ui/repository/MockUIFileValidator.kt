@@ -6,8 +6,7 @@ import java.io.File
  * Simple Validator that does not yet implement actual details.
  */
 @Deprecated(
-    message = "Not actually validating anything and should be replaced when UIFilePlayerValidator is implemented" +
-        " in [PLAYER-565](https://tracker.example/browse/PLAYER-565)",
+    message = "Not actually validating anything and should be replaced when UIFilePlayerValidator is implemented",
     level = DeprecationLevel.WARNING,
 )
 object MockUIFileValidator : UIFileValidator {
