@@ -256,21 +256,18 @@ public class GidsFragment extends Fragment {
                     GuideProgram guideprogram = response.body().getGuideprogram();
                     //set Past items
                     List<Past> PastItems = guideprogram.getPast();
-                    if (PastItems == null) {
-                        PastItems = new ArrayList<>();
-                    }
                     // Reverse the order of the past items
-                    Collections.reverse(PastItems);
+                    if (PastItems != null) {
+                        Collections.reverse(PastItems);
+                    }
                     // Past items are reversed before the first header is built, so the first
-                    // header dates the item that comes first in the reversed list. An empty past
-                    // list gets no first header here.
+                    // header dates the item that comes first in the reversed list. An empty or
+                    // missing past list gets no first header here.
                     String dateString = "";
-                    if (!PastItems.isEmpty()) {
+                    if (PastItems != null && !PastItems.isEmpty()) {
                         dateString = formatDateTime(PastItems.get(0).getPublishedStartTime(),mContext);
                         mGuides.add(CreateHeaderItem(dateString));
                     }
-                    // A missing list has been replaced by an empty one above, so this check
-                    // always passes.
                     if (PastItems != null) {
                         for (Past Past : PastItems) {
                             GuideItem guide = new GuideItem();

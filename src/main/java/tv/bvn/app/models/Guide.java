@@ -1,5 +1,7 @@
 package tv.bvn.app.models;
 
+import android.text.TextUtils;
+
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -69,11 +71,7 @@ public class Guide {
      * after that.
      */
     public Boolean hasuitZendingGemist() {
-        return !(isEmptyField(this.getMpegBroad()) && isEmptyField(this.getMpegSmall()) && isEmptyField(this.getWinBroad()) && isEmptyField(this.getWinSmall()));
-    }
-
-    private static boolean isEmptyField(String value) {
-        return value == null || value.equals("");
+        return !(TextUtils.isEmpty(this.getMpegBroad()) && TextUtils.isEmpty(this.getMpegSmall()) && TextUtils.isEmpty(this.getWinBroad()) && TextUtils.isEmpty(this.getWinSmall()));
     }
 
     public String getBasicDescriptionTitle() {

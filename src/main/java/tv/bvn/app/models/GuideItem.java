@@ -2,6 +2,7 @@ package tv.bvn.app.models;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -320,8 +321,7 @@ public class GuideItem implements Parcelable {
 	public Boolean hasuitZendingGemist(String userCountry) {
 
 		// Is there a 3rd party provider of the programme?
-		if ( (getMpegBroad() != null && !getMpegBroad().equals("")) || (getMpegSmall() != null && !getMpegSmall().equals(""))
-				|| (getWinBroad() != null && !getWinBroad().equals("")) || (getWinSmall() != null && !getWinSmall().equals("")) ) {
+		if ( !TextUtils.isEmpty(getMpegBroad()) || !TextUtils.isEmpty(getMpegSmall()) || !TextUtils.isEmpty(getWinBroad()) || !TextUtils.isEmpty(getWinSmall()) ) {
 			// Check if the programme is available in the Netherlands only
 			if ( "nl".equals(getMpegBroad()) && "nl".equals(getMpegSmall()) && "nl".equals(getWinBroad()) && "nl".equals(getWinSmall()) ) {
 				// Is the user in the Netherlands?
