@@ -120,6 +120,13 @@ class VideoWrapper {
     }
 
     /**
+     * Releases the media session, if player() built one, so it no longer holds the context.
+     */
+    fun release() {
+        if (npoNotificationManager != null) mediaSession.release()
+    }
+
+    /**
      * isFullscreen reads the outer flag, so the inner copy only mirrors it. Both requests cast
      * mContext to MainActivity and fail with ClassCastException for any other context.
      */

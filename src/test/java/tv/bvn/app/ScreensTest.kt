@@ -7,6 +7,8 @@ import android.content.pm.ResolveInfo
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.net.Uri
+import android.media.session.MediaSession
+import android.os.Bundle
 import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.text.Spanned
@@ -23,6 +25,7 @@ import androidx.preference.PreferenceManager
 import androidx.preference.TwoStatePreference
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonObject
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import nl.telmelia.player.library.PlayerTestHost
 import nl.telmelia.tag.sdk.TagTestHost
@@ -99,6 +102,18 @@ private fun RecyclerView.click(position: Int) {
 private fun <T> Any.field(name: String): T = javaClass.getDeclaredField(name).apply { isAccessible = true }.get(this) as T
 
 private fun json(property: String, path: String) = JSONObject(URL(server.url(property) + path).readText())
+
+/** The system destroys the main activity in the background and builds it again from the state it saved. */
+private fun recreateMain(): MainActivity {
+    val saved = Bundle()
+    val intent = AppHost.main.get().intent
+    AppHost.main.pause().stop().saveInstanceState(saved).destroy()
+    AppHost.main = Robolectric.buildActivity(MainActivity::class.java, intent).setup(saved)
+    return AppHost.main.get()
+}
+
+/** Whether the media session that the player was built with has been released (it lets its callback go). */
+private fun VideoWrapper.sessionReleased() = field<Lazy<MediaSession>>("mediaSession\$delegate").value.field<Any?>("mCallback") == null
 
 /** Starts the app; the test puts a licence key in before any player is built (the check stays in force). */
 private fun startLicensed(): MainActivity = AppHost.startApp().also { PlayerTestHost.grantLicence(it) }
@@ -291,6 +306,24 @@ class HomeScreenTest {
             .itemView.findViewById<RecyclerView>(R.id.homeList_view_list)!!
         val onAir = again.adapter!!.field<List<GuideItem>>("mValues").indexOfFirst { it.isLive }
         if (onAir >= 0) again.click(onAir).also { main.shows(LiveFragment::class.java) }
+
+        // a slider with no items leaves the header empty and fills the rest
+        server.field<Any>("broadcast").field<JsonObject>("slider").addProperty("count", 0)
+        val sliders = server.received("web.url").count { it.path == "/json/slider" }
+        main.select(R.id.navigation_gids)
+        main.select(R.id.navigation_home)
+        val empty = main.shows(HomeFragment::class.java)
+        main.list(R.id.home_recyler_today_List).filled()
+        TagTestHost.awaitRequests("web.url", sliders + 1) { it.path == "/json/slider" }
+        assertEquals("", empty.requireView().findViewById<TextView>(R.id.home_program_title)!!.text.toString())
+
+        // the app left at once, before Home's requests have answered
+        main.select(R.id.navigation_gids)
+        val todays = server.received("api.url").count { it.path.endsWith("/60/0") }
+        main.bar().selectedItemId = R.id.navigation_home
+        main.supportFragmentManager.executePendingTransactions()
+        AppHost.main.pause().stop().destroy()
+        TagTestHost.awaitRequests("api.url", todays + 1) { it.path.endsWith("/60/0") }
     }
 }
 
@@ -378,6 +411,14 @@ class DetailScreenTest {
         val player = main.shows(UitzendinggemistPlayerFragment::class.java)
         assertEquals(items[playable].productID, player.field<String>("mAssetId"))
         assertTrue(detail.isRemoving || !detail.isResumed)
+
+        // back on the detail, destroyed in the background and built again: it shows the same programme
+        main.onBackPressed()
+        main.shows(ProgramDetailFragment::class.java)
+        val rebuilt = recreateMain()
+        rebuilt.shows(ProgramDetailFragment::class.java)
+        assertEquals(program.getString("title"), rebuilt.text(R.id.program_detail_title))
+        rebuilt.list(R.id.program_show_list).filled()
     }
 }
 
@@ -423,6 +464,9 @@ class LiveScreenTest {
         assertTrue(runUntil { blocked._player != null })
         settle()
         assertNull(blocked._player.npoSourceConfig)
+        assertFalse(blocked.videoWrapper.sessionReleased())
+        AppHost.main.pause().stop().destroy()
+        assertTrue(blocked.videoWrapper.sessionReleased())
     }
 }
 
@@ -458,6 +502,26 @@ class CatchUpScreenTest {
         others.click(other)
         assertTrue(runUntil { player._player.npoSourceConfig?.streamUrl?.contains(airings[other].productID) == true })
         assertEquals(player, main.content())
+
+        // destroyed in the background and built again: the player plays the airing chosen last, the old session is released
+        val rebuilt = recreateMain()
+        assertTrue(player.videoWrapper.sessionReleased())
+        val again = rebuilt.shows(UitzendinggemistPlayerFragment::class.java)
+        assertEquals(airings[other].basicDescriptionTitle, rebuilt.text(R.id.uitzendinggemist_title))
+        assertTrue(runUntil { again._player?.npoSourceConfig?.streamUrl?.contains(airings[other].productID) == true })
+
+        // an airing tapped before the player's first token has answered
+        rebuilt.select(R.id.navigation_home)
+        rebuilt.select(R.id.navigation_gemist)
+        val list = rebuilt.list(R.id.list).also { it.filled() }.holder(0).itemView.findViewById<RecyclerView>(R.id.uitzendinggemist_view_list)!!
+        list.filled()
+        list.holder(0).itemView.performClick()
+        rebuilt.supportFragmentManager.executePendingTransactions()
+        val fresh = rebuilt.content() as UitzendinggemistPlayerFragment
+        assertNull(fresh._player)
+        val tapped = list.adapter!!.field<List<GuideItem>>("mGuides")[0]
+        fresh.onClick(tapped, 0)
+        assertTrue(runUntil { fresh._player?.npoSourceConfig?.streamUrl?.contains(tapped.productID) == true })
     }
 }
 

@@ -203,9 +203,13 @@ public class HomeFragment extends Fragment {
         call.enqueue(new Callback<SliderResponse>() {
             @Override
             public void onResponse(Call<SliderResponse> call, Response<SliderResponse> response) {
-                if (response.isSuccessful()) {
-                   // Only the first slider item is used, and an empty item list throws here. The
-                   // click handler on the header opens this program through the program listener.
+                if (getContext() == null) {
+                    return;
+                }
+                if (response.isSuccessful() && !response.body().getItems().isEmpty()) {
+                   // Only the first slider item is used; an empty item list leaves the header as
+                   // it is. The click handler on the header opens this program through the program
+                   // listener.
                    Program HeaderItem= response.body().getItems().get(0).getProgram();
                     String Path = response.body().getItems().get(0).getMobile();
                     String title = response.body().getItems().get(0).getTitle();
@@ -261,6 +265,9 @@ public class HomeFragment extends Fragment {
         call.enqueue(new retrofit2.Callback<GuideProgramResponse>() {
             @Override
             public void onResponse(Call<GuideProgramResponse> call, Response<GuideProgramResponse> response) {
+                if (getContext() == null) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     List<Past> PastItems = response.body().getGuideprogram().getPast();
                     if (PastItems != null) {
@@ -303,7 +310,10 @@ public class HomeFragment extends Fragment {
         call.enqueue(new retrofit2.Callback<GuideProgramResponse>() {
             @Override
             public void onResponse(Call<GuideProgramResponse> call, Response<GuideProgramResponse> response) {
-
+                // Once the fragment is detached there is no context for the texts below.
+                if (getContext() == null) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     // The today list is cleared only on success, and the genre request is chained
                     // after it. The watch-now collection therefore always comes before the genres

@@ -413,6 +413,7 @@ public class LiveFragment extends Fragment implements LiveAdapter.LiveAdapterOnC
         if (_player != null || this._playerView != null) {
             _playerView.detachPlayer();
         }
+        videoWrapper.release();
         super.onDestroy();
     }
 

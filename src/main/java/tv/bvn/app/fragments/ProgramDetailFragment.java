@@ -60,13 +60,16 @@ public class ProgramDetailFragment extends Fragment {
 	private ImageView programimage;
 	private final static String LOG_TAG = ProgramDetailFragment.class.getName();
 
+	private final static String ARG_PROGRAM = "program";
+
 	/**
-	 * The program parameter is not put into the arguments bundle, so getProgram must be called
-	 * before the fragment is created or onCreate fails on a null mProgram.
+	 * The program is put into the arguments bundle, so a fragment the system recreates from saved
+	 * state still has it.
 	 */
 	public static ProgramDetailFragment newInstance(Program program) {
 		ProgramDetailFragment fragment = new ProgramDetailFragment();
 		Bundle args = new Bundle();
+		args.putSerializable(ARG_PROGRAM, program);
 		fragment.setArguments(args);
 		return fragment;
 	}
@@ -75,13 +78,15 @@ public class ProgramDetailFragment extends Fragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// Retaining the instance keeps mProgram across configuration changes, since it is not
-		// restored from arguments.
+		// Retaining the instance keeps mProgram across configuration changes; a fragment recreated
+		// from saved state reads it back from the arguments.
 		this.setRetainInstance(true);
+		if (mProgram == null) {
+			mProgram = (Program) requireArguments().getSerializable(ARG_PROGRAM);
+		}
 
 		Toolbar toolbar = getActivity().findViewById(R.id.my_toolbar);
-		// mProgram must already be set here; this local shadows the TextView field of the same
-		// name.
+		// This local shadows the TextView field of the same name.
 		String mProgramTitle = mProgram.getTitle();
 		AppTracker.INSTANCE.track("index", "programmas", "programmas details", mProgramTitle, null);
 		mClientInfo = ClientInformation.getInstance().getmClientInfo();
@@ -133,6 +138,10 @@ public class ProgramDetailFragment extends Fragment {
 		call.enqueue(new Callback<GuideProgramResponse>() {
 			@Override
 			public void onResponse(@NonNull Call<GuideProgramResponse> call, @NonNull Response<GuideProgramResponse> response) {
+				// Once the fragment is detached there is no context to show the answer in.
+				if (getContext() == null) {
+					return;
+				}
 				// The list is cleared even when the response fails, so a failed call leaves the
 				// row empty after the next layout pass.
 				mGuides.clear();
@@ -147,8 +156,6 @@ public class ProgramDetailFragment extends Fragment {
 						for (Future future : futureList) {
 							GuideItem guide = new GuideItem();
 							guide.ConvertFuture(future);
-							// getContext() can be null if the fragment was detached before the
-							// response arrived.
 							guide.setConvertedPublishedStartTime(formatDateTime(guide.getPublishedStartTime(),getContext()));
 							mGuides.add(guide);
 						}
@@ -238,10 +245,14 @@ public class ProgramDetailFragment extends Fragment {
 	}
 
 	/**
-	 * Despite the name this is a setter and must be called before onCreate.
+	 * Despite the name this is a setter and must be called before the fragment is added; it also
+	 * puts the program into the arguments.
 	 */
 	public void getProgram(Program program) {
 		mProgram = program;
+		Bundle args = new Bundle();
+		args.putSerializable(ARG_PROGRAM, program);
+		setArguments(args);
 	}
 
 

@@ -384,9 +384,11 @@ public class UitzendinggemistPlayerFragment extends Fragment implements Uitzendi
     public void updatePlayer() {
 
 
-        // Assumes _player already exists, because it is unloaded before the new token is
-        // requested. The old stream stops even if the request then fails.
-        _player.unload();
+        // The old stream, if one was loaded, is unloaded before the new token is requested. It
+        // stops even if the request then fails.
+        if (_player != null) {
+            _player.unload();
+        }
 
         jwtInterface service = ServiceWebGenerator.createService(jwtInterface.class);
         Call<jwtResponse> callJWT = service.getPageInfo("json/jwt/" + mAssetId);
@@ -434,8 +436,11 @@ public class UitzendinggemistPlayerFragment extends Fragment implements Uitzendi
                     if (!_fullScreenmode && (screenOrientation == Configuration.ORIENTATION_LANDSCAPE)) {
                         _fullScreenmode = true;
                     }
-                    // Unlike the first load, the view found in onCreateView is reused here rather
-                    // than looked up again.
+                    // The view found at the first load is reused here; it is looked up only when
+                    // that load has not answered yet.
+                    if (_playerView == null) {
+                        _playerView = getView().findViewById(R.id.npo_video_player);
+                    }
                     videoWrapper.setFullScreen(_fullScreenmode);
 
                     _playerView.setFullScreenHandler(videoWrapper.getFullScreenHandler());
@@ -464,9 +469,12 @@ public class UitzendinggemistPlayerFragment extends Fragment implements Uitzendi
 
         ((BVNAndroidApplication) getActivity().getApplication()).setActive(false);
 
-        // An empty bundle replaces the arguments. A later onCreateView then cannot bring back the
-        // old ASSET_ID.
-        setArguments(new Bundle());
+        // New arguments name the chosen programme, so neither a later onCreateView nor a fragment
+        // recreated from saved state brings back the old one.
+        Bundle args = new Bundle();
+        args.putString("ASSET_ID", program.getProductID());
+        args.putParcelable("uitzendinggemist", program);
+        setArguments(args);
         mAssetId = program.getProductID();
         mprogram = program;
 
@@ -609,6 +617,7 @@ public class UitzendinggemistPlayerFragment extends Fragment implements Uitzendi
         if (_player != null || _playerView != null) {
             _playerView.detachPlayer();
         }
+        videoWrapper.release();
         super.onDestroy();
     }
 

@@ -2,11 +2,13 @@ package tv.bvn.app.models;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * A programme entry read from JSON, filled by Gson through the no-argument constructor or built
  * directly with the long one. The keys here are lower-case, unlike those in Past.
  */
-public class Program {
+public class Program implements Serializable {
 
     public static final String IMAGE_URL = System.getProperty("images.url", "https://images.poms.omroep.nl/image/s400/c400x225/");
 
