@@ -68,9 +68,7 @@ public class ProgramDetailFragment extends Fragment {
 	 */
 	public static ProgramDetailFragment newInstance(Program program) {
 		ProgramDetailFragment fragment = new ProgramDetailFragment();
-		Bundle args = new Bundle();
-		args.putSerializable(ARG_PROGRAM, program);
-		fragment.setArguments(args);
+		fragment.getProgram(program);
 		return fragment;
 	}
 
