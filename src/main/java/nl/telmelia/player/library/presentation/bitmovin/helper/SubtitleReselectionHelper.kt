@@ -1,8 +1,11 @@
 package nl.telmelia.player.library.presentation.bitmovin.helper
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import nl.telmelia.player.library.domain.common.model.PlayerListener
 import nl.telmelia.player.library.domain.common.provider.SubtitleStorageProvider
 import nl.telmelia.player.library.domain.player.NPOPlayerEmitter
@@ -24,6 +27,9 @@ class SubtitleReselectionHelper(
     private val externalScope: CoroutineScope,
 ) {
 
+    // Reads and stores run one at a time, in the order of the player's callbacks.
+    private val storageLock = Mutex()
+
     /**
      * This listener is responsible for reselecting the subtitle in the users preferred language.
      */
@@ -32,9 +38,10 @@ class SubtitleReselectionHelper(
             oldTracks: List<NPOSubtitleTrack>,
             newTracks: List<NPOSubtitleTrack>,
         ) {
-            // Work runs in the external scope, so it stops if that scope is cancelled and
-            // callbacks may finish out of order.
-            externalScope.launch {
+            // Work runs in the external scope, so it stops if that scope is cancelled. The lock is
+            // taken before the callback returns, so the stored value is read before the store of the
+            // track the player selects by default on load.
+            externalScope.launch(start = CoroutineStart.UNDISPATCHED) { storageLock.withLock {
                 // Only the first stored value is read; if nothing was stored the track list change
                 // leaves the selection untouched.
                 val previouslySelectedSubtitle = subtitleStorageProvider.retrieveSubtitle().firstOrNull() ?: return@launch
@@ -52,15 +59,15 @@ class SubtitleReselectionHelper(
                 if (trackToSelect != null) {
                     subtitleSelectionSetter.setSelectedSubtitleTrack(trackToSelect)
                 }
-            }
+            } }
         }
 
         override fun onSubtitleTrackChanged(oldTrack: NPOSubtitleTrack?, newTrack: NPOSubtitleTrack?) {
-            externalScope.launch {
+            externalScope.launch(start = CoroutineStart.UNDISPATCHED) { storageLock.withLock {
                 // A null new track is stored as OFF, so switching subtitles off is remembered and
                 // reselected later too.
                 onSubtitleTrackSelected(newTrack ?: NPOSubtitleTrack.OFF)
-            }
+            } }
         }
     }
 
